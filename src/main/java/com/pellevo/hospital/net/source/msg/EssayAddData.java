@@ -1,0 +1,8 @@
+package com.pellevo.hospital.net.source.msg;
+
+import com.common.net.AbstractNetData;
+import com.pellevo.hospital.net.parameters.result.GhArticle;
+
+public class EssayAddData extends AbstractNetData {
+	public GhArticle obj;
+}

@@ -1,0 +1,6 @@
+package com.pellevo.hospital.net.source.patient;
+
+import com.common.net.AbstractNetData;
+
+public class AddPatientListData extends AbstractNetData {
+}

@@ -1,0 +1,6 @@
+package com.pellevo.hospital.net.source.push;
+
+import com.common.net.AbstractNetData;
+
+public class PushData extends AbstractNetData {
+}
