@@ -55,4 +55,8 @@ public class HosAddres implements Serializable {
 	public void setpStatus(String pStatus) {
 		this.pStatus = pStatus;
 	}
+
+	public String getpStatus() {
+		return pStatus;
+	}
 }

@@ -109,6 +109,10 @@ public class LoingUserBean implements Serializable {
 		this.dFaceUrl = dFaceUrl;
 	}
 
+	public String getdQrcodeUrl() {
+		return dQrcodeUrl;
+	}
+
 	public void setdQrcodeUrl(String dQrcodeUrl) {
 		this.dQrcodeUrl = dQrcodeUrl;
 	}

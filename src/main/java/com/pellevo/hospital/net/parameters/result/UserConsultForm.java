@@ -1,8 +1,13 @@
 package com.pellevo.hospital.net.parameters.result;
 
 import java.io.Serializable;
+import java.util.Date;
 
 public class UserConsultForm implements Serializable {
+	private Date consultTime;
+	private String consultContent;
+	private String patFaceUrl;
+	private String patName;
 
 	private static final long serialVersionUID = 1L;
 	private long consultId;
@@ -32,5 +37,37 @@ public class UserConsultForm implements Serializable {
 
 	public void setConsultType(String consultType) {
 		this.consultType = consultType;
+	}
+
+	public String getPatName() {
+		return patName;
+	}
+
+	public void setPatName(String patName) {
+		this.patName = patName;
+	}
+
+	public String getPatFaceUrl() {
+		return patFaceUrl;
+	}
+
+	public void setPatFaceUrl(String patFaceUrl) {
+		this.patFaceUrl = patFaceUrl;
+	}
+
+	public String getConsultContent() {
+		return consultContent;
+	}
+
+	public void setConsultContent(String consultContent) {
+		this.consultContent = consultContent;
+	}
+
+	public Date getConsultTime() {
+		return consultTime;
+	}
+
+	public void setConsultTime(Date consultTime) {
+		this.consultTime = consultTime;
 	}
 }

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class UserMedicalInfoVo implements Serializable {
+	private String mImg;
+	private String mInfo;
 
 	private static final long serialVersionUID = 1L;
 	private String mInfoId;
@@ -30,5 +32,25 @@ public class UserMedicalInfoVo implements Serializable {
 
 	public void setRegTime(Date regTime) {
 		this.regTime = regTime;
+	}
+
+	public String getmInfo() {
+		return mInfo;
+	}
+
+	public void setmInfo(String mInfo) {
+		this.mInfo = mInfo;
+	}
+
+	public String getmImg() {
+		return mImg;
+	}
+
+	public void setmImg(String mImg) {
+		this.mImg = mImg;
+	}
+
+	public String getDocName() {
+		return docName;
 	}
 }

@@ -4,6 +4,10 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class UserMessageVo implements Serializable {
+	private int sendState;
+	private int voiceTime;
+	private String localUrl;
+	private String msgFrom;
 
 	private static final long serialVersionUID = 1L;
 	private Long patId;
@@ -68,5 +72,37 @@ public class UserMessageVo implements Serializable {
 
 	public void setUnreadCount(int unreadCount) {
 		this.unreadCount = unreadCount;
+	}
+
+	public String getMsgFrom() {
+		return msgFrom;
+	}
+
+	public void setMsgFrom(String msgFrom) {
+		this.msgFrom = msgFrom;
+	}
+
+	public String getLocalUrl() {
+		return localUrl;
+	}
+
+	public void setLocalUrl(String localUrl) {
+		this.localUrl = localUrl;
+	}
+
+	public int getVoiceTime() {
+		return voiceTime;
+	}
+
+	public void setVoiceTime(int voiceTime) {
+		this.voiceTime = voiceTime;
+	}
+
+	public int getSendState() {
+		return sendState;
+	}
+
+	public void setSendState(int sendState) {
+		this.sendState = sendState;
 	}
 }
