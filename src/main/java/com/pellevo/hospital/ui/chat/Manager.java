@@ -14,7 +14,6 @@ import com.pellevo.hospital.net.manage.ChatSendDataManager;
 import com.pellevo.hospital.net.parameters.result.ImageBean;
 import com.pellevo.hospital.net.parameters.result.UserMessageVo;
 import com.pellevo.hospital.net.source.chat.ChatMsgListData;
-import com.pellevo.hospital.net.source.chat.ChatSendData;
 import com.pellevo.hospital.net.uploading.UploadingImageMneger;
 import com.pellevo.hospital.net.uploading.UploadingTask;
 import com.pellevo.hospital.ui.MainApplication;
