@@ -95,6 +95,10 @@ public class DocPatientVo implements Serializable {
 		return regInfo;
 	}
 
+	public void setRegInfo(String regInfo) {
+		this.regInfo = regInfo;
+	}
+
 	public String getStatus() {
 		return status;
 	}
