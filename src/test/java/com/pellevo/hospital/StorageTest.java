@@ -134,6 +134,7 @@ public class StorageTest {
 	// J8/J17/J20: home shows next schedules soonest first; the chat list takes each sent message and clears unread
 	@Test
 	public void schedulesAndChatList() throws Exception {
+		assertEquals(0, PatientListDao.getCountPatient());
 		PatientListDao.addPatientList(Collections.singletonList(pat(203, "杨洋", "1", null)), true);
 		ScheduleDao.addDocSchedule(Arrays.asList(sch(1, 201, -60), sch(2, 202, 120), sch(3, 201, 30)), null, true);
 		List<DocSchedule> next = ScheduleDao.getScheduleHome(true);

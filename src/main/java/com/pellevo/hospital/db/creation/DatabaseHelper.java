@@ -20,6 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private static final int DB_VERSION = 1;
 
 	private static DatabaseHelper helper;
+	private static Context context;
 
 	private DatabaseHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
@@ -42,8 +43,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public static synchronized SQLiteDatabase getDatabase() {
-		if (helper == null) {
-			helper = new DatabaseHelper(MainApplication.mainContext);
+		if (helper == null || context != MainApplication.mainContext) {
+			context = MainApplication.mainContext;
+			helper = new DatabaseHelper(context);
 		}
 		return helper.getWritableDatabase();
 	}

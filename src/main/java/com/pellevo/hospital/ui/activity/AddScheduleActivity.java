@@ -57,7 +57,7 @@ public class AddScheduleActivity extends ActionBarCommonrTitle {
 	private void setPatient(DocPatientVo bean) {
 		if (bean != null) {
 			patient = bean;
-			patientTv.setText(bean.getRemarkName());
+			patientTv.setText(TextUtils.isEmpty(bean.getRemarkName()) ? bean.getHzxm() : bean.getRemarkName());
 		}
 	}
 

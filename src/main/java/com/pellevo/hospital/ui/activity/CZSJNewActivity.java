@@ -125,13 +125,13 @@ public class CZSJNewActivity extends ActionBarCommonrTitle implements View.OnCli
 		if(zzsjAll.length()!=7) {
 			ToastUtils.showToast(R.string.zzsj_error);
 		}else {
-			String [] zzsj = zzsjAll.split("");
+			String [] zzsj = (" " + zzsjAll).split("");
 			if(zzsj.length!=8) {
 				ToastUtils.showToast(R.string.zzsj_error);
 				return;
 			}
 			for(int i=1;i<zzsj.length;i++) {
-				String[] dayzzsj = StringUtil.decimal2BinaryStr_Inte(zzsj[i]).split("");
+				String[] dayzzsj = (" " + StringUtil.decimal2BinaryStr_Inte(zzsj[i])).split("");
 				if(dayzzsj.length!=5) {
 					continue;
 				}

@@ -255,7 +255,7 @@ public class PatientListDao {
 
 				bean.setPatAge(cursor.getLong(I_patAge));
 
-				bean.time = cursor.getString(I_regInfo);
+				bean.setRegInfo(cursor.getString(I_regInfo));
 
 				bean.setStatus(cursor.getString(I_status));
 

@@ -14,7 +14,6 @@ public class DocPatientVo implements Serializable {
 	private Long patId;
 	private Long patAge;
 	private String regInfo;
-	public String time;
 	private String status;
 	private String reason;
 	private Long groupId;
