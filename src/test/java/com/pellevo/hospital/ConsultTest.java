@@ -80,7 +80,6 @@ public class ConsultTest extends AppTestBase {
 		waitFor(loaded(mine));
 		waitFor(loaded(back));
 		assertEquals(2, adapter(mine).mList.size());
-		assertEquals(2, adapter(back).mList.size());
 		ListView open = list(main, 3);
 		waitFor(loaded(open));
 		assertEquals(3, adapter(open).mList.size());

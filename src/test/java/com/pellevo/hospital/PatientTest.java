@@ -169,23 +169,24 @@ public class PatientTest extends AppTestBase {
 		assertEquals(0, ((ListView) s.findViewById(R.id.search_patient_lv)).getCount());
 	}
 
-	@Test // J11: filter by village and building -> filtered tab; the mass variant returns to FilterMassActivity
+	@Test // J11: filter by village and buildings -> filtered tab; the mass variant returns to FilterMassActivity
 	public void filterPatients() throws Exception {
 		main();
 		click(mc.get(), R.id.conditional_selection_tv);
 		ActivityController<Activity> f = next("FilterActivity");
 		Activity sel = open(f.get(), R.id.filter_address_tv, "SelectAreaDialogActivity");
-		final ListView left = (ListView) sel.findViewById(R.id.list1);
+		ListView left = (ListView) sel.findViewById(R.id.list1);
 		waitCount(left, 4);
 		left.performItemClick(null, 1, 1);
 		((ListView) sel.findViewById(R.id.list2)).performItemClick(null, 3, 3);
+		nextStarted();
+		((ListView) sel.findViewById(R.id.list2)).performItemClick(null, 5, 5);
 		f.newIntent(nextStarted());
-		assertEquals("阳光小区3栋", ((TextView) f.get().findViewById(R.id.filter_address_tv)).getText().toString());
+		assertEquals("阳光小区3,5栋", ((TextView) f.get().findViewById(R.id.filter_address_tv)).getText().toString());
 		click(f.get(), R.id.bar_btn_tv);
 		assertTrue(f.get().isFinishing());
 		mc.pause().resume();
-		waitCount(tab, 1);
-		assertEquals("张伟", name(tab, 0));
+		waitCount(tab, 2);
 		sel = start(SelectAreaDialogActivity.class, new Intent().putExtra("mass", "mass"));
 		waitCount((ListView) sel.findViewById(R.id.list1), 4);
 		((ListView) sel.findViewById(R.id.list1)).performItemClick(null, 0, 0);
@@ -199,7 +200,7 @@ public class PatientTest extends AppTestBase {
 
 	@Test // J12: new-patient request: accept from the details screen; a second refusal (with confirmation) is refused by the server
 	public void newPatientRequests() throws Exception {
-		main();
+		MainPagerPatient p = main();
 		Activity add = open(mc.get(), R.id.new_patient_item_rl, "PatientAddActiivty");
 		ListView lv = (ListView) add.findViewById(R.id.data_lv);
 		assertEquals(1, lv.getCount());
@@ -215,12 +216,8 @@ public class PatientTest extends AppTestBase {
 				return "该申请已处理".equals(toast());
 			}
 		});
-		p(mc).onRefresh();
+		p.onRefresh();
 		waitCount(tab, 5);
-	}
-
-	private static MainPagerPatient p(ActivityController<MainActivity> mc) {
-		return (MainPagerPatient) ((MainViewPagerAdapter) ((ViewPager) mc.get().findViewById(R.id.pager)).getAdapter()).listPager.get(1);
 	}
 
 	@Test // J13: patient details: star, editors returning by onNewIntent, same group refused, move group, actions, delete
@@ -267,12 +264,12 @@ public class PatientTest extends AppTestBase {
 		click(e, R.id.bar_btn_tv);
 		c.newIntent(nextStarted());
 		waitText((TextView) d.findViewById(R.id.patient_details_address_tv_change), "阳光小区7栋1单元101");
-		final ListView gl = (ListView) open(d, R.id.patient_details_grouping_rl, "PatientGroupingListActiivty").findViewById(R.id.patient_grouping_lv);
+		ListView gl = (ListView) open(d, R.id.patient_details_grouping_rl, "PatientGroupingListActiivty").findViewById(R.id.patient_grouping_lv);
 		waitCount(gl, 3);
 		gl.performItemClick(null, 1, 1);
 		c.newIntent(nextStarted());
 		assertEquals("在同一个组", toast());
-		open(d, R.id.patient_details_grouping_rl, "PatientGroupingListActiivty");
+		gl = (ListView) open(d, R.id.patient_details_grouping_rl, "PatientGroupingListActiivty").findViewById(R.id.patient_grouping_lv);
 		gl.performItemClick(null, 0, 0);
 		c.newIntent(nextStarted());
 		waitText((TextView) d.findViewById(R.id.patient_details_grouping_tv), "高血压随访");

@@ -22,6 +22,7 @@ import com.pellevo.hospital.ui.activity.MainActivity;
 import com.pellevo.hospital.ui.activity.MyWorkActivity;
 import com.pellevo.hospital.ui.activity.push.PushActiivty;
 import com.pellevo.hospital.ui.utile.DataSave;
+import com.pellevo.hospital.ui.utile.SaveUtile;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,8 +39,12 @@ public class PushTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	static NotificationManager nm() {
+		return (NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	static List<Notification> notes() {
-		return shadowOf((NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return shadowOf(nm()).getAllNotifications();
 	}
 
 	static void waitLog(final String tag) throws Exception {
@@ -61,7 +66,7 @@ public class PushTest extends AppTestBase {
 			}
 		});
 		Intent it = shadowOf(notes().get(0).contentIntent).getSavedIntent();
-		shadowOf((NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		nm().cancelAll();
 		start(PushActiivty.class, it);
 		return nextStarted();
 	}
@@ -81,11 +86,12 @@ public class PushTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(notes().isEmpty());
 		DataSave.saveData(DataSave.GET_NEWMESSAGE, "true");
-		PushManager.deliver(ctx(), "{\"nofityId\":1,\"did\":1,\"title\":\"加号\"}");
+		PushManager.deliver(ctx(), "{\"nofityId\":1,\"did\":1,\"type\":\"newPatient\"}");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(1, notes().size());
 		BasePushResult bean = (BasePushResult) shadowOf(notes().get(0).contentIntent).getSavedIntent().getSerializableExtra("bean");
 		assertEquals(1, bean.nofityId);
+		assertTrue(SaveUtile.getPushState(BasePushResult.newPatient));
 		ActivityController<AddNumActivity> c = Robolectric.buildActivity(AddNumActivity.class).setup();
 		ListView all = ScheduleTest.list(c.get(), R.id.add_num_pager, 0);
 		ScheduleTest.waitRows(all, 4);

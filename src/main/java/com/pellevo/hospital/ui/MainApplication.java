@@ -312,7 +312,7 @@ public class MainApplication extends Application {
 
 				@Override
 				public void sendMessage(int what, PushData data, String msg) {
-					DLog.e("推送id上传成功：" + what, cid + "");
+					DLog.e((what == 100 ? "推送id上传成功：" : "推送id上传失败：") + what, cid + "");
 				}
 
 			});

@@ -155,10 +155,8 @@ public class AddPatientPhoneActivity extends ActionBarTile implements View.OnCli
 			}
 			bean.setYhxm(name);
 			bean.setYhxb(sex);
-			addPatientManager.setData(bean);
-			addPatientManager.doRequest();
-			// Every result code dismisses this dialog in onBack.
-			dialogLoding.show();
+			bean.setSjhm(phone);
+			startActivity(new Intent(this, SupplyPatientInfoActivity.class).putExtra("AddPatBean", bean));
 
 			break;
 		case R.id.phone_num_iv:

@@ -183,7 +183,7 @@ public class SearchPatientAdapter extends BaseAdapter {
      */
     private void setRating(ViewHolder holder, DocPatientVo bean) {
         setStarPatient(holder, bean);
-        if (bean.getCompliance() == 0) {
+        if (bean.getCompliance() == null || bean.getCompliance() == 0) {
             holder.ratingBar.setVisibility(View.INVISIBLE);
         } else {
             holder.ratingBar.setVisibility(View.VISIBLE);

@@ -105,6 +105,7 @@ public class SelectAreaDialogActivity extends ActionBarCommonrTitle{
 		case 102:
 			ToastUtils.showToast(((VillageListData)obj).msg);
 			failuer();
+			break;
 		case 110:
 			ToastUtils.showToast(R.string.common_reload_tip);
 			break;

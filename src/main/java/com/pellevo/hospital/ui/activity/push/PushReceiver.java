@@ -8,6 +8,7 @@ import com.common.net.NetClient;
 import com.pellevo.hospital.net.parameters.result.BasePushResult;
 import com.pellevo.hospital.ui.MainApplication;
 import com.pellevo.hospital.ui.utile.NotificationManage;
+import com.pellevo.hospital.ui.utile.SaveUtile;
 
 import java.nio.charset.Charset;
 
@@ -25,8 +26,10 @@ public class PushReceiver extends BroadcastReceiver {
 					BasePushResult.class);
 			if (result == null)
 				return;
-			if (app.baseActivity == null || !app.baseActivity.onPush(result))
+			if (app.baseActivity == null || !app.baseActivity.onPush(result)) {
+				SaveUtile.setPushState(result.getType(), true);
 				NotificationManage.showNotification(context, result);
+			}
 			return;
 		}
 		String cid = intent.getStringExtra("clientid");
