@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import cn.hztywl.ddysys.htzx.R;
 
 import com.common.constants.Constants;
 import com.common.net.NetClient;
+import com.pellevo.hospital.net.parameters.result.DocSchedule;
 import com.pellevo.hospital.ui.MainApplication;
 import com.pellevo.hospital.ui.activity.ChangePasswordActivity;
 import com.pellevo.hospital.ui.activity.LoginActivity;
@@ -52,6 +54,7 @@ public class AccountTest extends AppTestBase {
 		stopServer();
 		startServer();
 		pointAtServer();
+		new android.app.Instrumentation().setInTouchMode(true);
 	}
 
 	static Intent login(String name, String password) throws Exception {
@@ -266,16 +269,22 @@ public class AccountTest extends AppTestBase {
 		assertEquals("2", text(m, R.id.add_num));
 		assertEquals(View.VISIBLE, m.findViewById(R.id.meeting_num).getVisibility());
 		click(m, R.id.left_layout);
-		assertEquals("复查血压，调整用药", ((com.pellevo.hospital.net.parameters.result.DocSchedule) nextStarted().getSerializableExtra("bean")).getSchContent());
+		Intent details = nextStarted();
+		assertEquals("复查血压，调整用药", ((DocSchedule) details.getSerializableExtra("bean")).getSchContent());
+		start(ScheduleDetailsActivity.class, details);
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) lv.getAdapter();
 		assertEquals(2, rows.getWrappedAdapter().getCount());
 		rows.getWrappedAdapter().getView(0, null, lv).performClick();
 		Intent chat = nextStarted();
 		assertOpens(RecordChatActivity.class, chat);
 		start(RecordChatActivity.class, chat);
-		stopServer();
+		Constants.SEARVICE = "http://127.0.0.1:1/";
 		m = start(MainActivity.class, main);
 		assertEquals(2, ((HeaderViewListAdapter) ((ListView) m.findViewById(R.id.data_lv)).getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	static boolean photo(View icon) {
+		return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId() != R.drawable.default_head_pat_man;
 	}
 
 	// J8: one schedule, then two after a pull to refresh; the patient's loaded photo stays after a refresh
@@ -296,11 +305,11 @@ public class AccountTest extends AppTestBase {
 		final View icon = m.findViewById(R.id.home_list_hend_left_icon_iv);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId() != R.drawable.default_head_pat_man;
+				return photo(icon);
 			}
 		});
 		refresh(lv, m, R.id.home_list_hend_left_name_tv, "孙洁");
-		assertTrue(shadowOf(((android.widget.ImageView) icon).getDrawable()).getCreatedFromResId() != R.drawable.default_head_pat_man);
+		assertTrue(photo(icon));
 		f.put("service", "appadddocschedule");
 		f.put("schContent", "复查");
 		f.put("scheduleTime", "2099-01-01 09:00:00");

@@ -178,10 +178,10 @@ public class MainPagerHome extends BasePager implements View.OnClickListener, XL
 				leftTime.setText(DateUtil.formatDate(dsList.get(0).getScheduleTime()));
 				BitmapMgr.loadBitmap(leftIcon, dsList.get(0).getPatFaceUrl(), R.drawable.default_head_pat_man);
 				leftTime.setText(DateUtil.formatDate(dsList.get(0).getScheduleTime()));
-				leftIcon.setImageResource(R.drawable.default_head_pat_man);
 			} else {
 				no_visit_lin.setVisibility(View.GONE);
 				have_visit_lin.setVisibility(View.VISIBLE);
+				right_layout.setVisibility(View.VISIBLE);
 
 				leftName.setText(dsList.get(0).getPatName());
 				leftMsg.setText(dsList.get(0).getSchContent());
@@ -290,7 +290,7 @@ public class MainPagerHome extends BasePager implements View.OnClickListener, XL
 		if (user.getArticleCount() == 0) {
 			meeting_num.setVisibility(View.GONE);
 		} else {
-			meeting_num.setVisibility(View.GONE);
+			meeting_num.setVisibility(View.VISIBLE);
 			meeting_num.setText("" + user.getArticleCount());
 		}
 	}
