@@ -55,6 +55,7 @@ public class AccountTest extends AppTestBase {
 		startServer();
 		pointAtServer();
 		new android.app.Instrumentation().setInTouchMode(true);
+		com.umeng.update.UmengUpdateAgent.setUpdateListener(null);
 	}
 
 	static Intent login(String name, String password) throws Exception {

@@ -284,7 +284,7 @@ public class ChatTest extends AppTestBase {
 		assertTrue(msgs("" + ((DocPatientVo) l.getItemAtPosition(3)).getPatId()).contains("明天停诊"));
 	}
 
-	// J21 rules: no "null岁" for a patient without age; empty selection refused; filter; advice text ("str") sent to the chosen
+	// J21 rules: no "null岁" without age; empty selection and empty text refused; filter; advice text ("str") sent
 	@Test
 	public void massMessageRules() throws Exception {
 		MainActivity main = main();
@@ -309,6 +309,8 @@ public class ChatTest extends AppTestBase {
 		waitFor(rows(l, 1));
 		click(s, R.id.all_check_next);
 		ActivityController<MassMessageNewActivity> mc = Robolectric.buildActivity(MassMessageNewActivity.class, nextStarted()).setup();
+		click(mc.get(), R.id.mass_message_send_btn);
+		assertEquals(s.getString(R.string.toast_send_empty_error), toast());
 		click(mc.get(), R.id.mass_message_advice_btn);
 		ChooseAdviceActivity a = start(ChooseAdviceActivity.class, nextStarted());
 		ListView al = (ListView) a.findViewById(R.id.data_lv);

@@ -1,9 +1,7 @@
 package com.pellevo.hospital;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,7 +19,6 @@ import com.pellevo.hospital.ui.activity.MainActivity;
 import com.pellevo.hospital.ui.adapter.ConsultViewPagerAdapter;
 import com.pellevo.hospital.ui.adapter.AdapterBase;
 import com.pellevo.hospital.ui.utile.dialog.NormalDialog;
-
 import com.common.net.NetClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -104,6 +101,8 @@ public class ConsultTest extends AppTestBase {
 			}
 		});
 		assertTrue(msgs.getAdapter().getItem(0).toString().contains("心跳偶尔漏一拍"));
+		click(d, R.id.consult_details_reply_btn);
+		assertEquals(d.getString(R.string.toast_send_empty_error), toast());
 		type(d, R.id.consult_details_reply_et, "注意休息，必要时做动态心电图。");
 		click(d, R.id.consult_details_reply_btn);
 		waitFor(new Callable<Boolean>() {
@@ -119,7 +118,7 @@ public class ConsultTest extends AppTestBase {
 		assertSame(form, adapter(mine).mList.get(0));
 	}
 
-	// J16 rules: a consult claimed first by another wins (failure dialog, row removed); empty texts; paging by 10
+	// J16 rules: a consult claimed first by another doctor wins (failure dialog, row removed); empty texts; paging by 10
 	@Test
 	public void claimFailsEmptyTextsAndPaging() throws Exception {
 		MainActivity main = start(MainActivity.class, login("13800000001"));

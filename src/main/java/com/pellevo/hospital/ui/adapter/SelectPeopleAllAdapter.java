@@ -71,8 +71,8 @@ public class SelectPeopleAllAdapter extends AdapterBase<DocPatientVo> {
 			viewHolder.sexIv.setVisibility(View.VISIBLE);
 			viewHolder.sexIv.setBackgroundResource(R.drawable.patient_male_age_bg);
 		}
-		String age = mList.get(position).getPatAge() + "";
-		if (!TextUtils.isEmpty(mList.get(position).getPatAge() + "")) {
+		String age = "";
+		if (mList.get(position).getPatAge() != null) {
 			age = context.getString(R.string.patient_name, mList.get(position).getPatAge() + "");
 		}
 

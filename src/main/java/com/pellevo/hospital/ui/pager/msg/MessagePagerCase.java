@@ -227,9 +227,9 @@ public class MessagePagerCase extends BasePager implements View.OnClickListener,
 	 *            病历类型，0为全部，1为门诊，2为检验，3为处方，4为治疗，5为病情
 	 */
 	private void selectTitle(int index) {
-		num = index;
 		// Ignored while the add menu is open or when the selected tab is tapped again.
 		if (showItem.getVisibility() != View.VISIBLE && titleIndex != index) {
+			num = index;
 			titleIndex = index;
 			for (int i = 0; i < tvs.length; i++) {
 				if (index == i) {
