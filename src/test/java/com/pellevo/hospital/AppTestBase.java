@@ -39,8 +39,13 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void pointAtServer() {
+	public void pointAtServer() throws Exception {
 		Constants.SEARVICE = "http://127.0.0.1:" + server.port() + "/";
+		// answers still in flight from the previous test land here, not in this test's checks
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
+			;
 	}
 
 	/** Answers come from a background thread through the main looper: run it until the condition holds. */
