@@ -178,7 +178,7 @@ public class SearchPatientAdapter extends BaseAdapter {
     }
 
     /**
-     * The star icon is set first. A compliance of 0 hides the bar with INVISIBLE, which keeps its
+     * The star icon is set first. A missing or 0 compliance hides the bar with INVISIBLE, which keeps its
      * space so the row does not shift.
      */
     private void setRating(ViewHolder holder, DocPatientVo bean) {
