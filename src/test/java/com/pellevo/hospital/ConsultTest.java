@@ -19,6 +19,7 @@ import com.pellevo.hospital.ui.activity.MainActivity;
 import com.pellevo.hospital.ui.adapter.ConsultViewPagerAdapter;
 import com.pellevo.hospital.ui.adapter.AdapterBase;
 import com.pellevo.hospital.ui.utile.dialog.NormalDialog;
+import com.pellevo.hospital.ui.view.XListView;
 import com.common.net.NetClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -67,16 +68,18 @@ public class ConsultTest extends AppTestBase {
 		return (AdapterBase<?>) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
-	// J16: consult tab lists, claim an outside consult, open it and reply; the form comes back to the lists
+	// J16: consult tab lists, claim an outside consult, open it and reply; the form comes back to my consults only,
+	// and the claimed consult stays there on refresh
 	@Test
 	public void claimOpenAndReply() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, login("13800000001")).setup();
 		final MainActivity main = c.get();
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
-		ListView mine = list(main, 0), back = list(main, 1);
+		final ListView mine = list(main, 0), back = list(main, 1), dept = list(main, 2);
 		waitFor(loaded(mine));
 		waitFor(loaded(back));
-		assertEquals(2, adapter(mine).mList.size());
+		waitFor(loaded(dept));
+		int n = adapter(mine).mList.size();
 		ListView open = list(main, 3);
 		waitFor(loaded(open));
 		assertEquals(3, adapter(open).mList.size());
@@ -90,7 +93,7 @@ public class ConsultTest extends AppTestBase {
 		});
 		assertEquals("2", f.getReceiveStatus());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_right_btn).performClick();
-		assertEquals(3, adapter(mine).mList.size());
+		assertEquals(n + 1, adapter(mine).mList.size());
 		Intent next = nextStarted();
 		c.pause();
 		final ConsultDetailsActivity d = start(ConsultDetailsActivity.class, next);
@@ -110,12 +113,21 @@ public class ConsultTest extends AppTestBase {
 				return msgs.getAdapter().getCount() == 2;
 			}
 		});
-		UserConsultForm form = ((MainApplication) d.getApplication()).userConsultForm;
+		final UserConsultForm form = ((MainApplication) d.getApplication()).userConsultForm;
 		assertEquals(f.getConsultId(), form.getConsultId());
 		d.finish();
 		c.resume();
 		assertNull(((MainApplication) d.getApplication()).userConsultForm);
 		assertSame(form, adapter(mine).mList.get(0));
+		assertEquals(1, adapter(dept).mList.size());
+		((XListView.IXListViewListener) ((ConsultViewPagerAdapter) ((ViewPager) main.findViewById(R.id.consult_pager)).getAdapter()).listPager.get(0)).onRefresh();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return adapter(mine).mList.get(0) != form;
+			}
+		});
+		assertEquals(n + 1, adapter(mine).mList.size());
+		assertEquals(form.getConsultId(), ((UserConsultForm) adapter(mine).mList.get(0)).getConsultId());
 	}
 
 	// J16 rules: a consult claimed first by another doctor wins (failure dialog, row removed); empty texts; paging by 10

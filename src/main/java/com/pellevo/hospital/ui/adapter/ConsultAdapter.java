@@ -30,12 +30,12 @@ public class ConsultAdapter extends AdapterBase<UserConsultForm> {
 		this.adapterInterface = adapterInterface;
 	}
 
-	/** 按 consultId 替换，没有则加在最前 */
+	/** 按 consultId 替换；没有时只有“我的咨询”（type 1）加在最前 */
 	public void changeBean(UserConsultForm bean) {
 		int index = indexOf(bean);
 		if (index >= 0) {
 			mList.set(index, bean);
-		} else {
+		} else if (type == 1) {
 			mList.add(0, bean);
 		}
 		notifyDataSetChanged();
