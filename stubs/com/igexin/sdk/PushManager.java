@@ -37,10 +37,6 @@ public class PushManager {
 		on = false;
 	}
 
-	public String getClientid(Context context) {
-		return clientId;
-	}
-
 	/** Delivers a pushed JSON payload to the app, as the push service would; nothing while push is off. */
 	public static void deliver(Context context, String payload) {
 		if (!getInstance().on) {

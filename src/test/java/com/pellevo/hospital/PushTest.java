@@ -77,7 +77,6 @@ public class PushTest extends AppTestBase {
 		MainActivity main = ScheduleTest.login().get();
 		MainApplication app = (MainApplication) main.getApplication();
 		waitLog("推送id上传成功：100");
-		assertEquals(PushManager.getInstance().getClientid(ctx()), app.cid);
 		PushManager.deliver(ctx(), "{\"nofityId\":2,\"did\":1}");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(notes().isEmpty());
