@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import com.pellevo.hospital.net.parameters.result.UserMessageVo;
 import com.pellevo.hospital.ui.activity.dialogactivity.FilterActivity;
 import com.pellevo.hospital.ui.pager.BasePager;
 import com.pellevo.hospital.ui.MainApplication;
+import com.pellevo.hospital.ui.action.ActionBar;
 import com.pellevo.hospital.ui.activity.*;
 import com.pellevo.hospital.ui.adapter.ConsultViewPagerAdapter;
 import com.pellevo.hospital.ui.adapter.MainViewPagerAdapter;
@@ -31,6 +33,7 @@ import com.pellevo.stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -284,7 +287,8 @@ public class ChatTest extends AppTestBase {
 		assertTrue(msgs("" + ((DocPatientVo) l.getItemAtPosition(3)).getPatId()).contains("明天停诊"));
 	}
 
-	// J21 rules: no "null岁" without age; empty selection and empty text refused; filter; advice text ("str") sent
+	// J21 rules: leaving before the list arrives stops the waiting animation; no "null岁" without age; empty selection and
+	// empty text refused; filter; advice text ("str") sent
 	@Test
 	public void massMessageRules() throws Exception {
 		MainActivity main = main();
@@ -293,7 +297,13 @@ public class ChatTest extends AppTestBase {
 		p.put("yhxm", "吴新");
 		NetClient.post(p);
 		click(main, R.id.home_msg_ll);
-		ActivityController<SetelecPatientActivity> sc = Robolectric.buildActivity(SetelecPatientActivity.class, nextStarted()).setup();
+		Intent select = nextStarted();
+		ActivityController<SetelecPatientActivity> left = Robolectric.buildActivity(SetelecPatientActivity.class, select).create();
+		Field h = ActionBar.class.getDeclaredField("handler");
+		h.setAccessible(true);
+		left.destroy();
+		assertFalse(((Handler) h.get(left.get())).hasMessages(-1));
+		ActivityController<SetelecPatientActivity> sc = Robolectric.buildActivity(SetelecPatientActivity.class, select).setup();
 		SetelecPatientActivity s = sc.get();
 		ListView l = (ListView) s.findViewById(R.id.select_people_listview);
 		waitFor(rows(l, 5));

@@ -1,8 +1,10 @@
 package com.pellevo.hospital;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +23,7 @@ import com.pellevo.hospital.ui.adapter.AdapterBase;
 import com.pellevo.hospital.ui.utile.dialog.NormalDialog;
 import com.pellevo.hospital.ui.view.XListView;
 import com.common.net.NetClient;
+import com.igexin.sdk.PushManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -130,7 +133,8 @@ public class ConsultTest extends AppTestBase {
 		assertEquals(form.getConsultId(), ((UserConsultForm) adapter(mine).mList.get(0)).getConsultId());
 	}
 
-	// J16 rules: a consult claimed first by another doctor wins (failure dialog, row removed); empty texts; paging by 10
+	// J16 rules: a consult claimed first by another doctor wins (failure dialog, row removed); empty texts; paging by 10;
+	// a consult push for a hidden page refreshes it when shown
 	@Test
 	public void claimFailsEmptyTextsAndPaging() throws Exception {
 		MainActivity main = start(MainActivity.class, login("13800000001"));
@@ -171,5 +175,15 @@ public class ConsultTest extends AppTestBase {
 		dept.getAdapter().getView(dept.getAdapter().getCount() - 1, null, dept).performClick();
 		waitFor(loaded(dept, 11));
 		assertEquals(0, dept.getFooterViewsCount());
+		list(main, 0);
+		cs.add(JsonParser.parseString("{consultId:720,hosId:H01,deptId:K02,consultType:KS,patName:新咨询,consultContent:c,consultTime:'2021-01-01 00:00:00',msgs:[]}"));
+		PushManager.deliver(main, "{\"nofityId\":4,\"did\":2}");
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView shown = list(main, 2);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "新咨询".equals(((UserConsultForm) adapter(shown).mList.get(0)).getPatName());
+			}
+		});
 	}
 }

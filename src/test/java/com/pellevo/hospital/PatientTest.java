@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import cn.hztywl.ddysys.htzx.R;
 
+import com.common.constants.Constants;
+import com.common.net.NetClient;
 import com.pellevo.hospital.db.creation.patient.PatientListDao;
+import com.pellevo.hospital.net.parameters.request.ResetPatientListBean;
 import com.pellevo.hospital.net.parameters.result.DocPatientVo;
 import com.pellevo.hospital.net.source.village.VillageListData;
 import com.pellevo.hospital.ui.MainApplication;
@@ -32,7 +35,9 @@ import com.pellevo.hospital.ui.adapter.MainViewPagerAdapter;
 import com.pellevo.hospital.ui.pager.main.MainPagerPatient;
 import com.pellevo.stubserver.StubServer;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -120,7 +125,7 @@ public class PatientTest extends AppTestBase {
 		return MainApplication.mainContext.getString(id);
 	}
 
-	@Test // J9: patients tab: A-Z with letters, new count, title, latest, starred, in-bar search, pull to refresh
+	@Test // J9: patients tab: A-Z with letters, new count, title, latest, starred, in-bar search, pull to refresh (the tab shown keeps its order)
 	public void patientsTab() throws Exception {
 		MainPagerPatient p = main();
 		View head = p.getView();
@@ -144,6 +149,14 @@ public class PatientTest extends AppTestBase {
 		waitCount(tab, 4);
 		row(tab, 0).findViewById(R.id.patient_item_rl).performClick();
 		assertEquals("刘芳", ((TextView) next("PatientDetailsActiivty").get().findViewById(R.id.patient_details_name_tv)).getText().toString());
+		Map<String, String> add = new HashMap<String, String>();
+		add.put("service", "appaddpatient");
+		add.put("yhxm", "赵敏");
+		NetClient.post(add);
+		head.findViewById(R.id.latest_addition_tv).performClick();
+		p.onRefresh();
+		waitCount(tab, 5);
+		assertEquals("赵敏", name(tab, 0));
 	}
 
 	@Test // J10: local search (a patient without compliance), saved records when the box is empty, clearing them
@@ -169,9 +182,9 @@ public class PatientTest extends AppTestBase {
 		assertEquals(0, ((ListView) s.findViewById(R.id.search_patient_lv)).getCount());
 	}
 
-	@Test // J11: filter by village and buildings -> filtered tab; the mass variant returns to FilterMassActivity
+	@Test // J11: filter by village and buildings -> filtered tab; a failed filter leaves the next refresh whole; the mass variant returns to FilterMassActivity
 	public void filterPatients() throws Exception {
-		main();
+		MainPagerPatient p = main();
 		click(mc.get(), R.id.conditional_selection_tv);
 		ActivityController<Activity> f = next("FilterActivity");
 		Activity sel = open(f.get(), R.id.filter_address_tv, "SelectAreaDialogActivity");
@@ -185,8 +198,21 @@ public class PatientTest extends AppTestBase {
 		assertEquals("阳光小区3,5栋", ((TextView) f.get().findViewById(R.id.filter_address_tv)).getText().toString());
 		click(f.get(), R.id.bar_btn_tv);
 		assertTrue(f.get().isFinishing());
+		MainApplication app = (MainApplication) mc.get().getApplication();
+		ResetPatientListBean filter = app.patientbean;
 		mc.pause().resume();
 		waitCount(tab, 2);
+		Constants.SEARVICE = "http://127.0.0.1:1/";
+		app.patientbean = filter;
+		mc.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return str(R.string.common_reload_tip).equals(toast());
+			}
+		});
+		pointAtServer();
+		p.onRefresh();
+		waitCount(tab, 4);
 		sel = start(SelectAreaDialogActivity.class, new Intent().putExtra("mass", "mass"));
 		waitCount((ListView) sel.findViewById(R.id.list1), 4);
 		((ListView) sel.findViewById(R.id.list1)).performItemClick(null, 0, 0);
@@ -294,7 +320,7 @@ public class PatientTest extends AppTestBase {
 		assertEquals("3", PatientListDao.getPatient("202").getStatus());
 	}
 
-	@Test // J14: edit basic info: name, sex, age, region, photo; read-only for a linked patient
+	@Test // J14: edit basic info: name, sex, age (empty refused), region, photo; read-only for a linked patient
 	public void editBasicInfo() throws Exception {
 		main();
 		Activity d = start(PatientDetailsActiivty.class, new Intent().putExtra("bean", PatientListDao.getPatient("203")));
@@ -302,6 +328,9 @@ public class PatientTest extends AppTestBase {
 		ActivityController<EditBasicInfoActivity> c = next("EditBasicInfoActivity");
 		final EditBasicInfoActivity e = c.get();
 		type(e, R.id.patient_name_tv, "杨阳");
+		type(e, R.id.patient_age_tv, "");
+		click(e, R.id.bar_btn_tv);
+		assertEquals("请输入正确的年龄", toast());
 		type(e, R.id.patient_age_tv, "68");
 		click(e, R.id.sex_lin);
 		choose(1);
@@ -331,7 +360,7 @@ public class PatientTest extends AppTestBase {
 		assertEquals(View.GONE, r.findViewById(R.id.bar_btn_tv).getVisibility());
 	}
 
-	@Test // J15: add a patient: refusals, then phone screen -> supply info (new group, duplicate refused) -> saved and listed
+	@Test // J15: add a patient: refusals, then phone screen -> supply info (new group, duplicate refused, a group picked and unpicked) -> saved and listed
 	public void addPatient() throws Exception {
 		main();
 		Activity a = start(AddPatientPhoneActivity.class);
@@ -367,10 +396,12 @@ public class PatientTest extends AppTestBase {
 				return fl.getChildCount() == 5;
 			}
 		});
+		fl.getChildAt(0).performClick();
+		fl.getChildAt(0).performClick();
 		click(s, R.id.bar_btn_tv);
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 		List<DocPatientVo> l = PatientListDao.getList("陈静");
-		assertEquals("13700000301 女 3 新建档", l.get(0).getSjhm() + " " + l.get(0).getYhxb() + " " + l.get(0).getCompliance() + " " + l.get(0).getRemarks());
+		assertEquals("13700000301 女 3 新建档 0", l.get(0).getSjhm() + " " + l.get(0).getYhxb() + " " + l.get(0).getCompliance() + " " + l.get(0).getRemarks() + " " + l.get(0).getGroupId());
 		mc.pause().resume();
 		waitCount(tab, 5);
 	}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.hztywl.ddysys.htzx.R;
 
 import com.pellevo.hospital.net.parameters.result.DocSchedule;
+import com.pellevo.hospital.net.source.group.GroupData;
 import com.pellevo.hospital.ui.activity.AddNumActivity;
 import com.pellevo.hospital.ui.activity.AddNumRefuseActivity;
 import com.pellevo.hospital.ui.activity.AddNumUntreatedActivity;
@@ -30,6 +31,7 @@ import com.pellevo.hospital.ui.activity.MainActivity;
 import com.pellevo.hospital.ui.activity.ScheduleDetailsActivity;
 import com.pellevo.hospital.ui.adapter.AdapterBase;
 import com.pellevo.hospital.ui.adapter.ConsultViewPagerAdapter;
+import com.pellevo.hospital.ui.pager.BasePager;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -125,7 +127,8 @@ public class ScheduleTest extends AppTestBase {
 		assertEquals("", badge(main.get()));
 	}
 
-	// J20: list and calendar; add a schedule with a patient from the picker; it shows in both pages, on home and in details
+	// J20: list and calendar; add a schedule with a patient from the picker (a refused group list offers a retry); it shows in
+	// both pages, on home and in details
 	@Test
 	public void addScheduleShowsEverywhere() throws Exception {
 		ActivityController<MainActivity> main = login();
@@ -151,6 +154,13 @@ public class ScheduleTest extends AppTestBase {
 		assertEquals(1, shadowOf(choose).getResultCode());
 		shadowOf(add).receiveResult(forResult.intent, 1, shadowOf(choose).getResultIntent());
 		assertEquals("张伟", ((TextView) add.findViewById(R.id.add_schedule_patient_tv)).getText().toString());
+		ChoosePatientActivity again = Robolectric.buildActivity(ChoosePatientActivity.class).create().get();
+		BasePager groups = ((ConsultViewPagerAdapter) ((ViewPager) again.findViewById(R.id.choose_patient_pager)).getAdapter()).listPager.get(0);
+		View shown = groups.getView();
+		GroupData refused = new GroupData();
+		refused.msg = "拒绝";
+		groups.onBack(12, 0, 0, refused);
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.inner_reload).getVisibility());
 		Calendar now = Calendar.getInstance();
 		click(add, R.id.add_schedule_date_tv);
 		DatePickerDialog dd = (DatePickerDialog) ShadowDialog.getLatestDialog();

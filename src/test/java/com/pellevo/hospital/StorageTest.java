@@ -123,6 +123,7 @@ public class StorageTest {
 		h.setRemarkName("黄小丽");
 		PatientListDao.updataPatient(h);
 		assertEquals("黄小丽", PatientListDao.getPatientChange("204").getRemarkName());
+		assertNull(PatientListDao.getPatient("204").getCompliance());
 		assertTrue(PatientListDao.getTabChange());
 		PatientListDao.updataPatient(PatientListDao.getList("groupId", "11"));
 		assertEquals("未分组", PatientListDao.getPatient("201").getGroupName());

@@ -38,7 +38,7 @@ public class ActionBar extends BaseActivity {
 			switch (msg.what) {
 			case LOADING:
 				// num counts 1 to 100 and then wraps to 0. The frame reposts itself every 5 ms
-				// until LOADING messages are removed.
+				// until LOADING messages are removed, at the latest in onDestroy.
 				num++;
 				if(num>100)
 					num=0;
@@ -123,7 +123,7 @@ public class ActionBar extends BaseActivity {
 	}
 		/** 显示等待界面 */
 	protected void showShadowWaiting() {
-		if (isShow){
+		if (isShow && shadow_waiting != null){
 			shadow_waiting.setVisibility(View.VISIBLE);	
 		}
 	}
@@ -139,6 +139,13 @@ public class ActionBar extends BaseActivity {
 
 	public void restData() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The progress animation reposts itself, so it is stopped with the screen.
+		handler.removeMessages(LOADING);
+		super.onDestroy();
 	}
 
 }

@@ -113,10 +113,8 @@ public class AddCaseActivity extends GetImageBaseActivity implements UploadingIm
 				ToastUtils.showToast(R.string.add_case_error);
 				return;
 			}
-			// Empty text leaves mInfo unset, so an image-only case sends no info.
-			if (!TextUtils.isEmpty(msg)) {
-				bean.setmInfo(msg);
-			}
+			// Empty text clears mInfo, so an image-only case sends no info.
+			bean.setmInfo(TextUtils.isEmpty(msg) ? null : msg);
 			Object tag = timeTv.getTag();
 			if (tag != null) {
 				String time = (String) tag;

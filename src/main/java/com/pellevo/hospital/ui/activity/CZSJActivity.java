@@ -59,7 +59,7 @@ public class CZSJActivity extends ActionBarCommonrTitle implements ChangeInterfa
 		user = mainApplication.getUser_2();
 
 		
-		mzAdapter = new MZGridAdapter(this, this, TextUtils.isEmpty(""));
+		mzAdapter = new MZGridAdapter(this, this, TextUtils.isEmpty(send));
 
 		manager = new WsSchemeDataManager(this);
 

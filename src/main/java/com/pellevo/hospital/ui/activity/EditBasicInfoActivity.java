@@ -176,7 +176,12 @@ public class EditBasicInfoActivity extends GetImageBaseActivity implements Uploa
                     // the request fails.
                     bean.setHzxm(nameTv.getText().toString());
                     bean.setYhxb(sexTv.getText().toString());
-                    bean.setPatAge(Long.parseLong(ageTv.getText().toString()));
+                    try {
+                        bean.setPatAge(Long.parseLong(ageTv.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showToast("请输入正确的年龄");
+                        break;
+                    }
                     // The face URL comes from a finished upload, and the area id comes from the
                     // area picker through onNewIntent.
                     dataManager.setData(bean.getPatId() + "",

@@ -69,6 +69,7 @@ public class PatientAddActiivty extends ActionBarCommonrTitle implements Adapter
         if (type == 1) {
             bean.setStatus("1");
             dataManager.setPat(bean.getPatId() + "", "1", "", "");
+            dialog.show();
             dataManager.doRequest();
         } else if (type == 2) {
             if (normalDialog == null)

@@ -48,6 +48,8 @@ public class SeeTempletActivity extends ActionBarTile implements View.OnClickLis
         // initData must run before setReload, because it creates the manager that requestData
         // uses.
         initData();
+        if (isFinishing())
+            return;
         findView();
         initTitleView();
         setReload();

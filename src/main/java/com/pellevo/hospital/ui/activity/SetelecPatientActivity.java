@@ -107,11 +107,12 @@ public class SetelecPatientActivity extends ActionBarCommonrTitle implements Ada
                 //添加群发弹窗筛选
                 ActivityUtile.startActivityCommon(FilterActivity.class);
                 break;
-            // Check-all flips every row but leaves selectCount as it is.
+            // Check-all flips every row; selectCount is the list size plus one per unselected row.
             case R.id.check_all_rl:
                 boolean isAll=allCb.isChecked();
                 allCb.setChecked(!isAll);
                 adapter.setSelectAll(!isAll);
+                selectCount=adapter.mList.size()*(isAll?2:1);
                 break;
             case R.id.all_check_next:
                 ArrayList<DocPatientVo> list=this.getData();

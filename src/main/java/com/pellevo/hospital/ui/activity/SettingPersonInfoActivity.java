@@ -183,7 +183,7 @@ public class SettingPersonInfoActivity extends GetImageBaseActivity implements U
 		// profile save.
 		dialog.dismiss();
 		switch (what) {
-			// 55 is the upload result; other codes only close the dialog.
+			// 55 is the upload result; other codes are failures and put back the saved avatar.
 			case 55:
 				ImageBean bean = ((ImageBean) obj);
 				paths = "";
@@ -193,6 +193,10 @@ public class SettingPersonInfoActivity extends GetImageBaseActivity implements U
 					modperinfoDataManager.setData(did, "1", imageUrl);
 					modperinfoDataManager.doRequest();
 				}
+				break;
+			default:
+				ToastUtils.showToast(R.string.common_error);
+				BitmapMgr.loadBigBitmap(touxiang_iv,user.getdFaceUrl(),R.drawable.default_head_doc);
 				break;
 		}
 	}

@@ -103,7 +103,8 @@ public class SupplyPatientInfoActivity extends ActionBarCommonrTitle implements 
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
                 // The loop leaves groupBean on the last position in the set. With only one
-                // selection allowed, that is the chosen group.
+                // selection allowed, that is the chosen group; an empty set clears it.
+                groupBean = null;
                 Iterator<Integer> it = selectPosSet.iterator();
                 while (it.hasNext()) {
                     int pos = it.next();
@@ -182,6 +183,8 @@ public class SupplyPatientInfoActivity extends ActionBarCommonrTitle implements 
                 GroupData dataListNew = (GroupData) obj;
                 List<GroupBean> temp = dataListNew.data;
                 List<GroupBean> list = mainApplication.getGroupList();
+                if (list == null)
+                    list = new ArrayList<GroupBean>();
                 list.add(temp.get(0));
                 mainApplication.setGroupList(list);
                 MainApplication.groupIsChange = true;

@@ -58,10 +58,12 @@ public class SelectAreaLeftAdapter extends AdapterBase<Village> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		String villageName = mList.get(position).getVillageName();
-		// A null or empty name leaves the text view unchanged.
+		// A null or empty name clears the text view.
 		if (villageName != null && !TextUtils.isEmpty(villageName)) {
 			viewHolder.village_name
 			.setText(villageName);
+		} else {
+			viewHolder.village_name.setText("");
 		}
 		// Looked up on every bind, since it is not held in the ViewHolder.
 		RelativeLayout select_depart_left=(RelativeLayout)convertView.findViewById(R.id.select_depart_left);

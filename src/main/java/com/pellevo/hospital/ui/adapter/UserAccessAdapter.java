@@ -56,9 +56,11 @@ public class UserAccessAdapter extends AdapterBase<UserRateVo> {
         } else {
             viewHolder.sicker_name_tv.setText("匿名");
         }
-        // A null rating time leaves the date text unchanged.
+        // A null rating time clears the date text.
         if (mList.get(position).getRateTime() != null) {
             viewHolder.access_date_tv.setText(DateUtil.getTimeYMD(mList.get(position).getRateTime()));
+        } else {
+            viewHolder.access_date_tv.setText("");
         }
         viewHolder.people_access_tv.setText(mList.get(position).getRateContent());
 

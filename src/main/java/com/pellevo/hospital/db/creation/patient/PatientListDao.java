@@ -31,10 +31,6 @@ public class PatientListDao {
 		if (list.size() == 0) {
 			return;
 		}
-		// A full insert first deletes every row, so the table holds only the new list.
-		if (isInsertAll) {
-			deltePatient();
-		}
 		// Only a partial insert raises the add flag; a full replace leaves it false.
 		isAdd = !isInsertAll;
 		Runnable runnable = new Runnable() {
@@ -45,6 +41,11 @@ public class PatientListDao {
 					// All rows go in one transaction, and the success mark is reached only after
 					// the last insert.
 					DatabaseHelper.beginTransaction();
+					// A full insert first deletes every row, so the table holds only the new list;
+					// a failed insert rolls the delete back too.
+					if (isInsertAll) {
+						deltePatient();
+					}
 					for (int i = 0; i < list.size(); i++) {
 
 						DocPatientVo bean = list.get(i);
@@ -208,7 +209,8 @@ public class PatientListDao {
 		// The age is stored as text to match the TEXT column.
 		values.put(patAge, bean.getPatAge()+"");
 		values.put(address, bean.getCityAreaName());
-		values.put(compliance, bean.getCompliance());
+		// A null compliance is stored as -1, as addPatientList does.
+		values.put(compliance, bean.getCompliance() == null ? -1 : bean.getCompliance());
 		values.put(remarks, bean.getRemarks());
 		values.put(villageName, bean.getVillageName());
 		values.put(PatientListTab.build, bean.getBuild());
@@ -311,6 +313,7 @@ public class PatientListDao {
 				bean.setPinYinName(pinYinName);
 				list.add(bean);
 			}
+			cursor.close();
 		}
 		if (!isTime)
 			Collections.sort(list, new DocPatientVoComparator());

@@ -161,8 +161,8 @@ public class ChoosePatientListPager extends BasePager{
 			} else {
 				ToastUtils.showToast(R.string.common_reload_tip);
 			}
-			// The failure view is shown only when no message came back.
-			if (obj == null && what == 12) {
+			// The failure view is shown whether or not a message came back.
+			if (what == 12) {
 				failuer();
 				isGetPatient = false;
 			}

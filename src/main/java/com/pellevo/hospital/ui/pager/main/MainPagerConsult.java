@@ -63,6 +63,10 @@ public class MainPagerConsult extends BasePager {
 					adapter.listPager.get(pos).lodingData(isRefreshs[0]);
 					isRefreshs[0] = false;
 				}
+				if (pos == 2) {
+					adapter.listPager.get(pos).lodingData(isRefreshs[1]);
+					isRefreshs[1] = false;
+				}
 				if (pos == 3) {
 					adapter.listPager.get(pos).lodingData(isRefreshs[2]);
 					isRefreshs[2] = false;

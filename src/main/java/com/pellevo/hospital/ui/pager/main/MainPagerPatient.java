@@ -65,8 +65,8 @@ public class MainPagerPatient extends BasePager implements XListView.IXListViewL
 	private LetterView letterView;
 
 	/**
-	 * Set when a filter request is sent; the next successful reply is treated as filter output,
-	 * then this is cleared.
+	 * Set when a filter request is sent; the next successful reply is treated as filter output.
+	 * Any reply clears it.
 	 */
 	private boolean isFilter = false;// 是否为筛选
 	private boolean isRefresh = false;// 是否是刷新
@@ -233,6 +233,9 @@ public class MainPagerPatient extends BasePager implements XListView.IXListViewL
 			adapter.setData(listAll);
 
 			PatientListDao.addPatientList(list, true);
+			// The selected tab shows its own list again; the time order is read back from the store.
+			listTime = null;
+			sortList(curBtnId, true);
 
 			NotificationManage.cancleNofication(activity, 2);
 
@@ -247,6 +250,7 @@ public class MainPagerPatient extends BasePager implements XListView.IXListViewL
 			failuer();
 			break;
 		}
+		isFilter = false;
 		dataLv.onStopRefresh();
 	}
 
