@@ -85,7 +85,7 @@ public class AccountTest extends AppTestBase {
 		return MainApplication.mainApplication;
 	}
 
-	// J2: log in with one workplace -> main screen
+	// log in with one workplace -> main screen
 	@Test
 	public void logInWithOneWorkplaceOpensMain() throws Exception {
 		Intent next = login("13800000001", "123456");
@@ -94,7 +94,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("心内科", app().getUser_2().getdDept());
 	}
 
-	// J2: input checks, server refusal and the auth branches
+	// input checks, server refusal and the auth branches
 	@Test
 	public void logInRefusesAndBranches() throws Exception {
 		LoginActivity a = start(LoginActivity.class);
@@ -122,7 +122,7 @@ public class AccountTest extends AppTestBase {
 		return nextStarted();
 	}
 
-	// J3: several workplaces -> pick one -> main screen for it; an assistant switches with its own token
+	// several workplaces -> pick one -> main screen for it; an assistant switches with its own token
 	@Test
 	public void chooseWorkplace() throws Exception {
 		login("13800000002", "123456");
@@ -142,7 +142,7 @@ public class AccountTest extends AppTestBase {
 		return ReflectionHelpers.getField(a, "getcode");
 	}
 
-	// J4: register, then upload a certificate photo; the doctor then waits for review
+	// register, then upload a certificate photo; the doctor then waits for review
 	@Test
 	public void registerAndUploadPapers() throws Exception {
 		RegisterPhoneActivity r = start(RegisterPhoneActivity.class);
@@ -177,7 +177,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请等待认证 ", said(a, R.id.login_btn));
 	}
 
-	// J5: forgot password: captcha, new password, then log in with it
+	// forgot password: captcha, new password, then log in with it
 	@Test
 	public void forgotPassword() throws Exception {
 		PasswordPhoneActivity p = start(PasswordPhoneActivity.class);
@@ -201,7 +201,7 @@ public class AccountTest extends AppTestBase {
 		assertOpens(MainActivity.class, login("13800000001", "654321"));
 	}
 
-	// J6: change password: incomplete, mismatch, short, wrong old password, then success
+	// change password: incomplete, mismatch, short, wrong old password, then success
 	@Test
 	public void changePassword() throws Exception {
 		login("13800000001", "123456");
@@ -219,7 +219,7 @@ public class AccountTest extends AppTestBase {
 		assertOpens(MainActivity.class, login("13800000001", "654321"));
 	}
 
-	// J7: switch workplace from the main bar menu, then log out from settings
+	// switch workplace from the main bar menu, then log out from settings
 	@Test
 	public void switchAccountAndLogOut() throws Exception {
 		login("13800000002", "123456");
@@ -258,7 +258,7 @@ public class AccountTest extends AppTestBase {
 		});
 	}
 
-	// J8: home tab: doctor card, badges, two next schedules, conversations (cached), card -> details, row -> chat
+	// home tab: doctor card, badges, two next schedules, conversations (cached), card -> details, row -> chat
 	@Test
 	public void homeTab() throws Exception {
 		Intent main = login("13800000001", "123456");
@@ -288,7 +288,7 @@ public class AccountTest extends AppTestBase {
 		return shadowOf(((ImageView) icon).getDrawable()).getCreatedFromResId() != R.drawable.default_head_pat_man;
 	}
 
-	// J8: one schedule, then two after a pull to refresh; the patient's loaded photo stays after a refresh
+	// one schedule, then two after a pull to refresh; the patient's loaded photo stays after a refresh
 	@Test
 	public void homeScheduleCardsAndPhoto() throws Exception {
 		login("13800000002", "123456");

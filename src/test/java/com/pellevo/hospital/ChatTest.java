@@ -154,7 +154,7 @@ public class ChatTest extends AppTestBase {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("p.png", null))));
 	}
 
-	// J17: from a home conversation into the chat: history, text, an image (uploaded first), a voice note
+	// from a home conversation into the chat: history, text, an image (uploaded first), a voice note
 	@Test
 	public void chatTextImageVoice() throws Exception {
 		ListView lv = openChat(0);
@@ -184,7 +184,7 @@ public class ChatTest extends AppTestBase {
 		shadowOf(chat).receiveResult(r.intent, Activity.RESULT_OK, shadowOf(t).getResultIntent());
 	}
 
-	// J17 rules: empty text refused; earlier page on pull; inserts: clinic time, template, article, advice
+	// Chat rules: empty text refused; earlier page on pull; inserts: clinic time, template, article, advice
 	@Test
 	public void chatRefusalEarlierPageAndInserts() throws Exception {
 		ListView lv = openChat(20);
@@ -228,7 +228,7 @@ public class ChatTest extends AppTestBase {
 		assertEquals("低盐低脂饮食，每日食盐不超过6克。", last(lv).getMsgContent());
 	}
 
-	// J18: case records: per-type counts and tabs, add a case with text, delete one after confirming
+	// case records: per-type counts and tabs, add a case with text, delete one after confirming
 	@Test
 	public void caseRecords() throws Exception {
 		ListView l = cases();
@@ -248,7 +248,7 @@ public class ChatTest extends AppTestBase {
 		assertTrue(((TextView) chat.findViewById(R.id.show_all_tv)).getText().toString().startsWith("2\n"));
 	}
 
-	// J18 rules: empty case and upload in progress refused, image-only case; a tab tapped while the add menu is open stays ignored
+	// Case rules: empty case and upload in progress refused, image-only case; a tab tapped while the add menu is open stays ignored
 	@Test
 	public void caseRefusalsAndImage() throws Exception {
 		ListView l = cases();
@@ -270,7 +270,7 @@ public class ChatTest extends AppTestBase {
 		assertFalse(chat.findViewById(R.id.show_recipe_tv).isSelected());
 	}
 
-	// J21: mass message from the home entry: all preselected, one unticked, one message to the rest
+	// mass message from the home entry: all preselected, one unticked, one message to the rest
 	@Test
 	public void massMessage() throws Exception {
 		click(main(), R.id.home_msg_ll);
@@ -287,7 +287,7 @@ public class ChatTest extends AppTestBase {
 		assertTrue(msgs("" + ((DocPatientVo) l.getItemAtPosition(3)).getPatId()).contains("明天停诊"));
 	}
 
-	// J21 rules: leaving before the list arrives stops the waiting animation; no "null岁" without age; empty selection and
+	// Mass message rules: leaving before the list arrives stops the waiting animation; no "null岁" without age; empty selection and
 	// empty text refused; filter; advice text ("str") sent
 	@Test
 	public void massMessageRules() throws Exception {

@@ -71,7 +71,7 @@ public class ConsultTest extends AppTestBase {
 		return (AdapterBase<?>) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
-	// J16: consult tab lists, claim an outside consult, open it and reply; the form comes back to my consults only,
+	// consult tab lists, claim an outside consult, open it and reply; the form comes back to my consults only,
 	// and the claimed consult stays there on refresh
 	@Test
 	public void claimOpenAndReply() throws Exception {
@@ -133,7 +133,7 @@ public class ConsultTest extends AppTestBase {
 		assertEquals(form.getConsultId(), ((UserConsultForm) adapter(mine).mList.get(0)).getConsultId());
 	}
 
-	// J16 rules: a consult claimed first by another doctor wins (failure dialog, row removed); empty texts; paging by 10;
+	// Consult rules: a consult claimed first by another doctor wins (failure dialog, row removed); empty texts; paging by 10;
 	// a consult push for a hidden page refreshes it when shown
 	@Test
 	public void claimFailsEmptyTextsAndPaging() throws Exception {

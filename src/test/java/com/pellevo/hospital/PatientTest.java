@@ -125,7 +125,7 @@ public class PatientTest extends AppTestBase {
 		return MainApplication.mainContext.getString(id);
 	}
 
-	@Test // J9: patients tab: A-Z with letters, new count, title, latest, starred, in-bar search, pull to refresh (the tab shown keeps its order)
+	@Test // patients tab: A-Z with letters, new count, title, latest, starred, in-bar search, pull to refresh (the tab shown keeps its order)
 	public void patientsTab() throws Exception {
 		MainPagerPatient p = main();
 		View head = p.getView();
@@ -159,7 +159,7 @@ public class PatientTest extends AppTestBase {
 		assertEquals("赵敏", name(tab, 0));
 	}
 
-	@Test // J10: local search (a patient without compliance), saved records when the box is empty, clearing them
+	@Test // local search (a patient without compliance), saved records when the box is empty, clearing them
 	public void searchPatients() throws Exception {
 		main();
 		Activity s = open(mc.get(), R.id.main_bar_search_iv, "SearchPatientActivity");
@@ -182,7 +182,7 @@ public class PatientTest extends AppTestBase {
 		assertEquals(0, ((ListView) s.findViewById(R.id.search_patient_lv)).getCount());
 	}
 
-	@Test // J11: filter by village and buildings -> filtered tab; a failed filter leaves the next refresh whole; the mass variant returns to FilterMassActivity
+	@Test // filter by village and buildings -> filtered tab; a failed filter leaves the next refresh whole; the mass variant returns to FilterMassActivity
 	public void filterPatients() throws Exception {
 		MainPagerPatient p = main();
 		click(mc.get(), R.id.conditional_selection_tv);
@@ -224,7 +224,7 @@ public class PatientTest extends AppTestBase {
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
-	@Test // J12: new-patient request: accept from the details screen; a second refusal (with confirmation) is refused by the server
+	@Test // new-patient request: accept from the details screen; a second refusal (with confirmation) is refused by the server
 	public void newPatientRequests() throws Exception {
 		MainPagerPatient p = main();
 		Activity add = open(mc.get(), R.id.new_patient_item_rl, "PatientAddActiivty");
@@ -246,7 +246,7 @@ public class PatientTest extends AppTestBase {
 		waitCount(tab, 5);
 	}
 
-	@Test // J13: patient details: star, editors returning by onNewIntent, same group refused, move group, actions, delete
+	@Test // patient details: star, editors returning by onNewIntent, same group refused, move group, actions, delete
 	public void patientDetails() throws Exception {
 		main();
 		ActivityController<PatientDetailsActiivty> c = Robolectric.buildActivity(PatientDetailsActiivty.class,
@@ -320,7 +320,7 @@ public class PatientTest extends AppTestBase {
 		assertEquals("3", PatientListDao.getPatient("202").getStatus());
 	}
 
-	@Test // J14: edit basic info: name, sex, age (empty refused), region, photo; read-only for a linked patient
+	@Test // edit basic info: name, sex, age (empty refused), region, photo; read-only for a linked patient
 	public void editBasicInfo() throws Exception {
 		main();
 		Activity d = start(PatientDetailsActiivty.class, new Intent().putExtra("bean", PatientListDao.getPatient("203")));
@@ -360,7 +360,7 @@ public class PatientTest extends AppTestBase {
 		assertEquals(View.GONE, r.findViewById(R.id.bar_btn_tv).getVisibility());
 	}
 
-	@Test // J15: add a patient: refusals, then phone screen -> supply info (new group, duplicate refused, a group picked and unpicked) -> saved and listed
+	@Test // add a patient: refusals, then phone screen -> supply info (new group, duplicate refused, a group picked and unpicked) -> saved and listed
 	public void addPatient() throws Exception {
 		main();
 		Activity a = start(AddPatientPhoneActivity.class);

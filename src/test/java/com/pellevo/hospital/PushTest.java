@@ -71,7 +71,7 @@ public class PushTest extends AppTestBase {
 		return nextStarted();
 	}
 
-	// J32: with the app in front the push id is uploaded; the front screen takes its pushes, others notify per settings
+	// with the app in front the push id is uploaded; the front screen takes its pushes, others notify per settings
 	@Test
 	public void deliverWithAppInFront() throws Exception {
 		MainActivity main = ScheduleTest.login().get();
@@ -103,7 +103,7 @@ public class PushTest extends AppTestBase {
 		waitLog("推送id上传失败：-1");
 	}
 
-	// J32: a notification opens PushActiivty, which routes by account: same, another saved one (switch), unknown, no token
+	// a notification opens PushActiivty, which routes by account: same, another saved one (switch), unknown, no token
 	@Test
 	public void routeFromNotification() throws Exception {
 		LoginActivity l = start(LoginActivity.class);

@@ -88,7 +88,7 @@ public class ScheduleTest extends AppTestBase {
 		return b.getVisibility() == 0 ? b.getText().toString() : "";
 	}
 
-	// J19: four add-on lists; agree a pending one, refuse another with a reason; lists and home badge follow
+	// four add-on lists; agree a pending one, refuse another with a reason; lists and home badge follow
 	@Test
 	public void agreeAndRefuseAddNum() throws Exception {
 		ActivityController<MainActivity> main = login();
@@ -127,7 +127,7 @@ public class ScheduleTest extends AppTestBase {
 		assertEquals("", badge(main.get()));
 	}
 
-	// J20: list and calendar; add a schedule with a patient from the picker (a refused group list offers a retry); it shows in
+	// list and calendar; add a schedule with a patient from the picker (a refused group list offers a retry); it shows in
 	// both pages, on home and in details
 	@Test
 	public void addScheduleShowsEverywhere() throws Exception {

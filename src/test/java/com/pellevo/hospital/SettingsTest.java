@@ -120,7 +120,7 @@ public class SettingsTest extends AppTestBase {
 		g.getAdapter().getView(i, null, g).performClick();
 	}
 
-	@Test // J22: new photo cropped, uploaded, saved in the user and shown
+	@Test // new photo cropped, uploaded, saved in the user and shown
 	public void personInfoPhotoUploaded() throws Exception {
 		SettingPersonInfoActivity p = open(main(3), R.id.user_info, SettingPersonInfoActivity.class);
 		assertEquals("王建国", text(p, R.id.txtname_tv));
@@ -140,7 +140,7 @@ public class SettingsTest extends AppTestBase {
 		});
 	}
 
-	@Test // J23: the saved code shows in the grid; a change is saved on the server (slip: split(""))
+	@Test // the saved code shows in the grid; a change is saved on the server
 	public void clinicHoursShownAndSaved() throws Exception {
 		CZSJNewActivity c = open(main(3), R.id.cz_time, CZSJNewActivity.class);
 		assertEquals("", cell(c, 5));
@@ -153,7 +153,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("7030300", app().getUserList().get(0).getZzsj());
 	}
 
-	@Test // J23: same code, leave without saving, and "send" mode for the chat
+	@Test // same code, leave without saving, and "send" mode for the chat
 	public void clinicHoursOtherPaths() throws Exception {
 		main(3);
 		CZSJNewActivity c = start(CZSJNewActivity.class);
@@ -172,7 +172,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("周一下午；晚上；\n周三下午；晚上；\n周五下午；晚上；", app().time);
 	}
 
-	@Test // J24: templates list, see and copy one, create one with a row from the row editor
+	@Test // templates list, see and copy one, create one with a row from the row editor
 	public void templates() throws Exception {
 		TempletActivity t = open(main(3), R.id.doc_templet, TempletActivity.class);
 		pick(waitList(t, R.id.list_lv, 1), 0);
@@ -208,7 +208,7 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(c.isFinishing());
 	}
 
-	@Test // J25: articles: detail, add (refused when empty) shows on return, panel mode picks one
+	@Test // articles: detail, add (refused when empty) shows on return, panel mode picks one
 	public void articles() throws Exception {
 		ChooseEssayActivity ch = open(main(3), R.id.doc_essay_lin, ChooseEssayActivity.class);
 		ListView lv = waitList(ch, R.id.list_lv, 1);
@@ -232,7 +232,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("运动与血压", ((GhArticle) shadowOf(cc.get()).getResultIntent().getSerializableExtra("bean")).getGhArticleTitle());
 	}
 
-	@Test // J26: advice: add and edit (empty and over 100 refused), delete, choose and send
+	@Test // advice: add and edit (empty and over 100 refused), delete, choose and send
 	public void advice() throws Exception {
 		ChooseAdviceActivity ch = open(main(3), R.id.doc_advice_lin, ChooseAdviceActivity.class);
 		waitList(ch, R.id.data_lv, 2);
@@ -278,7 +278,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("低盐饮食", chat.getStringExtra("str"));
 	}
 
-	@Test // J27 ratings, J28 QR card with the add-patient entry
+	@Test // ratings, QR card with the add-patient entry
 	public void ratingsAndQrCard() throws Exception {
 		MainActivity m = main(3);
 		UserAccessActivity u = open(m, R.id.user_access, UserAccessActivity.class);
@@ -289,7 +289,7 @@ public class SettingsTest extends AppTestBase {
 		open(q, R.id.erweima_add_btn, AddPatientPhoneActivity.class);
 	}
 
-	@Test // J29: switches and quiet hours saved under the DataSave keys and obeyed by NotificationManage
+	@Test // switches and quiet hours saved under the DataSave keys and obeyed by NotificationManage
 	public void informSettings() throws Exception {
 		InformSettingActivity s = open(main(3), R.id.inform_setting, InformSettingActivity.class);
 		assertEquals("21:00", text(s, R.id.inform_start_tv));
@@ -309,7 +309,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(1, shadowOf(nm).size());
 	}
 
-	@Test // J30: product introduction, version, update check: none, then newer on the server
+	@Test // product introduction, version, update check: none, then newer on the server
 	public void productAndUpdate() throws Exception {
 		MainActivity m = main(3);
 		assertEquals("v 1.0", text(m, R.id.inform_update_tv));
@@ -329,7 +329,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("发现新版本 v1.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
-	@Test // J31: 11 quick head taps show the debug area: switch server, parameters
+	@Test // 11 quick head taps show the debug area: switch server, parameters
 	public void hiddenDebugArea() throws Exception {
 		MainActivity m = main(3);
 		View area = m.findViewById(R.id.cut_rl);
@@ -345,7 +345,7 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(text(p, R.id.tv).contains(Constants.SEARVICE));
 	}
 
-	@Test // J33: medical news, patient circle and a post's detail
+	@Test // medical news, patient circle and a post's detail
 	public void newsAndCircle() throws Exception {
 		MainActivity m = main(0);
 		waitList(open(m, R.id.home_neaws_ll, NeawsListActivity.class), R.id.list_lv, 2);

@@ -67,7 +67,7 @@ public class StorageTest {
 		return m;
 	}
 
-	// J9/J10/J12/J13: the patient table keeps what the screens read back, and its queries, counts and flags
+	// the patient table keeps what the screens read back, and its queries, counts and flags
 	@Test
 	public void patientTableRoundTripQueriesAndFlags() throws Exception {
 		Date t1 = DateUtil.stringTimeToDate("2024-03-01 08:30:00"), t2 = DateUtil.stringTimeToDate("2024-05-02 09:00:00");
@@ -132,7 +132,7 @@ public class StorageTest {
 		assertEquals("", PatientListDao.getNumber());
 	}
 
-	// J8/J17/J20: home shows next schedules soonest first; the chat list takes each sent message and clears unread
+	// home shows next schedules soonest first; the chat list takes each sent message and clears unread
 	@Test
 	public void schedulesAndChatList() throws Exception {
 		assertEquals(0, PatientListDao.getCountPatient());
@@ -164,7 +164,7 @@ public class StorageTest {
 		assertEquals(2, ChatMessageDao.getList().size());
 	}
 
-	// J2/J4/J5/J8/J23: saved objects, phone check, clinic-hour bits and the date texts
+	// saved objects, phone check, clinic-hour bits and the date texts
 	@Test
 	public void utilities() throws Exception {
 		DocPatientVo p = pat(201, "张伟", "1", new Date(0));
