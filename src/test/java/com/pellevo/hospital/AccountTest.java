@@ -91,7 +91,7 @@ public class AccountTest extends AppTestBase {
 		Intent next = login("13800000001", "123456");
 		assertOpens(MainActivity.class, next);
 		start(MainActivity.class, next);
-		assertEquals("心内科", app().getUser_2().getdDept());
+		assertEquals("心内科", app().getLoginUser().getdDept());
 	}
 
 	// input checks, server refusal and the auth branches
@@ -129,11 +129,11 @@ public class AccountTest extends AppTestBase {
 		Intent next = pickWork(1);
 		assertOpens(MainActivity.class, next);
 		assertEquals("newlogin", next.getStringExtra("newlogin"));
-		assertEquals(Integer.valueOf(103), app().getUser_2().getDocId());
-		assertEquals("西湖区社区卫生服务中心", app().getUser_2().getHosName());
+		assertEquals(Integer.valueOf(103), app().getLoginUser().getDocId());
+		assertEquals("西湖区社区卫生服务中心", app().getLoginUser().getHosName());
 		login("zhuli", "123456");
 		assertOpens(MainActivity.class, pickWork(1));
-		assertEquals("李秀英", app().getUser_2().getdName());
+		assertEquals("李秀英", app().getLoginUser().getdName());
 	}
 
 	static String captcha(Activity a, int phone, String number, int button) throws Exception {
@@ -228,7 +228,7 @@ public class AccountTest extends AppTestBase {
 		m.menuView.getChildAt(1).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return app().getUser_2().getDocId() == 103;
+				return app().getLoginUser().getDocId() == 103;
 			}
 		});
 		((ViewPager) m.findViewById(R.id.pager)).setCurrentItem(3);

@@ -114,12 +114,12 @@ public class PushTest extends AppTestBase {
 		((ListView) w.findViewById(R.id.list_lv)).performItemClick(null, 0, 0);
 		start(MainActivity.class, nextStarted());
 		final MainApplication app = (MainApplication) w.getApplication();
-		assertEquals(1L, (long) app.getUser_2().getDid());
+		assertEquals(1L, (long) app.getLoginUser().getDid());
 		assertEquals(AddNumActivity.class.getName(), route(1, 1).getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), route(1, 99).getComponent().getClassName());
 		Intent main = route(1, 2);
 		assertEquals("newlogin", main.getStringExtra("newlogin"));
-		assertEquals(2L, (long) app.getUser_2().getDid());
+		assertEquals(2L, (long) app.getLoginUser().getDid());
 		Constants.setTOKEN_AID("");
 		Constants.setTOKEN_DOC("");
 		assertEquals(LoginActivity.class.getName(), route(1, 2).getComponent().getClassName());

@@ -134,7 +134,7 @@ public class SettingsTest extends AppTestBase {
 		shadowOf(p).receiveResult(pickIt.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				String u = app().getUser_2().getdFaceUrl();
+				String u = app().getLoginUser().getdFaceUrl();
 				return u != null && u.startsWith(Constants.SEARVICE + "files/");
 			}
 		});
@@ -149,7 +149,7 @@ public class SettingsTest extends AppTestBase {
 		tapCell(c, 5);
 		click(c, R.id.bar_btn_tv);
 		waitToast(str(R.string.zzsj_change_complete));
-		assertEquals("7030300", app().getUser_2().getZzsj());
+		assertEquals("7030300", app().getLoginUser().getZzsj());
 		assertEquals("7030300", app().getUserList().get(0).getZzsj());
 	}
 
@@ -166,7 +166,7 @@ public class SettingsTest extends AppTestBase {
 		assertFalse(c.isFinishing());
 		dialogButton(R.id.dialog_normal_left_btn);
 		assertTrue(c.isFinishing());
-		assertEquals("3030300", app().getUser_2().getZzsj());
+		assertEquals("3030300", app().getLoginUser().getZzsj());
 		c = start(CZSJNewActivity.class, new Intent(RuntimeEnvironment.getApplication(), CZSJNewActivity.class).putExtra("send", "1"));
 		click(c, R.id.time_send_btn);
 		assertEquals("周一下午；晚上；\n周三下午；晚上；\n周五下午；晚上；", app().time);

@@ -136,7 +136,7 @@ public class MainApplication extends Application {
 	/**
 	 * May still return null when nothing was ever saved under "user".
 	 */
-	public LoingUserBean getUser_2() {
+	public LoingUserBean getLoginUser() {
 		if (user == null)
 			user = (LoingUserBean) DataSave.getObjectFromData("user");
 		return user;

@@ -55,7 +55,7 @@ public class MainActionBar extends ActionBar implements View.OnClickListener ,Po
 	@Override
 	protected void init() {
 
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 
 		mainActionBar = findViewById(R.id.main_action_bar);
 		mainActionBar.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class MainActionBar extends ActionBar implements View.OnClickListener ,Po
 	 * Reloads the user and refreshes the small avatar, but only while the switch area is visible.
 	 */
 	public void setSamllHend() {
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		if (cutLl.getVisibility() == View.VISIBLE) {
 			BitmapMgr.loadBigBitmap(iconIv, user.getdFaceUrl(), R.drawable.default_head_doc);
 		}

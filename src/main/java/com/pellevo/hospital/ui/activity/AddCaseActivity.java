@@ -88,7 +88,7 @@ public class AddCaseActivity extends GetImageBaseActivity implements UploadingIm
 		bean = new ResetCaseAddBean();
 		bean.setmType(mtype);
 
-		LoingUserBean user = mainApplication.getUser_2();
+		LoingUserBean user = mainApplication.getLoginUser();
 		bean.setDid(user.getDid());
 		bean.setPatId(patId);
 		bean.setHosId(user.getHosId());
@@ -158,7 +158,7 @@ public class AddCaseActivity extends GetImageBaseActivity implements UploadingIm
 			// The created record is kept on mainApplication, with the doctor name and the current
 			// time filled in locally.
 			mainApplication.userMedicalInfoVo = data.data;
-			mainApplication.userMedicalInfoVo.setDocName(mainApplication.getUser_2().getdName());
+			mainApplication.userMedicalInfoVo.setDocName(mainApplication.getLoginUser().getdName());
 			mainApplication.userMedicalInfoVo.setRegTime(new Date());
 			ToastUtils.showToast(R.string.add_case_ok);
 			finish();

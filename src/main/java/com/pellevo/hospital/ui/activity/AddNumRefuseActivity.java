@@ -66,7 +66,7 @@ public class AddNumRefuseActivity extends ActionBarCommonrTitle {
 			ToastUtils.showToast("处理成功");
 			data.setpStatus("N");
 			mainApplication.allAddNum = data;
-			LoingUserBean user = mainApplication.getUser_2();
+			LoingUserBean user = mainApplication.getLoginUser();
 			user.setOrderCount(user.getOrderCount() - 1);
 			ActivityUtile.startActivityCommon(AddNumActivity.class);
 			finish();

@@ -58,7 +58,7 @@ public class AddNumUntreatedActivity extends ActionBarTile implements View.OnCli
 	}
 
 	private void initData() {
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		// The launching intent must carry a HosAddres under this key; every later step reads from
 		// it.
 		data = (HosAddres) getIntent().getExtras().getSerializable("HosAddres");

@@ -70,7 +70,7 @@ public class AddPatientPhoneActivity extends ActionBarTile implements View.OnCli
 
 	private void initData() {
 		dialogLoding = DialogUtils.createWaitingDialog(this);
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		groupManager = new GroupManager(this);
 		addPatientManager = new AddPatientDataManager(this);
 	}

@@ -103,7 +103,7 @@ public class AddScheduleActivity extends ActionBarCommonrTitle {
 			ToastUtils.showToast("请输入日程内容");
 		} else {
 			dialog.show();
-			manager.setData(mainApplication.getUser_2().getDid() + "", patient.getPatId() + "", content,
+			manager.setData(mainApplication.getLoginUser().getDid() + "", patient.getPatId() + "", content,
 					dateTv.getTag() + " " + timeTv.getText() + ":00");
 			manager.doRequest();
 		}

@@ -56,7 +56,7 @@ public class CZSJActivity extends ActionBarCommonrTitle implements ChangeInterfa
 		}
 
 		grid_mz = (GridView) findViewById(R.id.grid_mz);
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 
 		
 		mzAdapter = new MZGridAdapter(this, this, TextUtils.isEmpty(send));

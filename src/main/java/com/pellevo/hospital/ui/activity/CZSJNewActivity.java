@@ -53,7 +53,7 @@ public class CZSJNewActivity extends ActionBarCommonrTitle implements View.OnCli
 		setContentView(R.layout.activity_cztime);
 		showBack();
 		setActionTtitle(R.string.mzsj);
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		zzsjAll = user.getZzsj();
 		Intent it = getIntent();
 		if (it != null) {

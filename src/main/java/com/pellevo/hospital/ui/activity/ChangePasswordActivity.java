@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends ActionBarTile implements
 	}
 
 	private void initData(){
-		LoingUserBean user=((MainApplication) getApplicationContext()).getUser_2();
+		LoingUserBean user=((MainApplication) getApplicationContext()).getLoginUser();
 		did=user.getDid()+"";
 		
 	}

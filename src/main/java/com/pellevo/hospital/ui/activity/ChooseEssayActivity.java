@@ -75,7 +75,7 @@ public class ChooseEssayActivity extends ActionBarCommonrTitle {
 
 	@Override
 	protected void setReload() {
-		manager.setData(mainApplication.getUser_2().getDid());
+		manager.setData(mainApplication.getLoginUser().getDid());
 		manager.doRequest();
 	}
 

@@ -51,7 +51,7 @@ public class ConsultDetailsActivity extends ActionBarCommonrTitle {
 		replyEt = (EditText) findViewById(R.id.consult_details_reply_et);
 		findViewById(R.id.consult_details_reply_btn).setOnClickListener(this);
 		dialog = DialogUtils.createWaitingDialog(this);
-		did = mainApplication.getUser_2().getDid() + "";
+		did = mainApplication.getLoginUser().getDid() + "";
 		detailManager = new ConsultDetailDataManager(this);
 		replyManager = new ConsultReplyDataManager(this);
 		setReload();

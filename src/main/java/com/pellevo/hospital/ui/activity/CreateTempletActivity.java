@@ -63,7 +63,7 @@ public class CreateTempletActivity extends ActionBarTile implements View.OnClick
     }
 
     private void initData() {
-        user = mainApplication.getUser_2();
+        user = mainApplication.getLoginUser();
         manager = new AddScheduleModelDataManager(this);
         waitting = DialogUtils.createWaitingDialog(this);
 

@@ -55,7 +55,7 @@ public class EditAdviceActivity extends ActionBarCommonrTitle {
 
 		dialog = DialogUtils.createWaitingDialog(EditAdviceActivity.this,
 				R.string.dlg_waiting_order_tv);
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		// api
 		manager = new ChangeAdviceDetailDataManager(this);
 	}

@@ -23,7 +23,7 @@ public class ErweimaActivity extends ActionBarCommonrTitle {
 		setContentView(R.layout.activity_erweima);
 		setActionTtitle("我的二维码");
 		showBack();
-		LoingUserBean user = mainApplication.getUser_2();
+		LoingUserBean user = mainApplication.getLoginUser();
 		BitmapMgr.loadSmallBitmap((ImageView) findViewById(R.id.erweima_head_iv), user.getdFaceUrl(),
 				R.drawable.default_head_doc);
 		((TextView) findViewById(R.id.erweima_name_tv)).setText(user.getdName());

@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		dataManager = new LoginDataManager(this);
 
-		LoingUserBean user = mainApplication.getUser_2();
+		LoingUserBean user = mainApplication.getLoginUser();
 		if(user!=null && !TextUtils.isEmpty(user.getdFaceUrl())){
 			ImageView heandIv = (ImageView) findViewById(R.id.login_hend_iv);
 			BitmapMgr.loadSmallBitmap(heandIv, user.getdFaceUrl(),  R.drawable.default_head_doc);

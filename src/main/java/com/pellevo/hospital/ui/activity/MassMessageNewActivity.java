@@ -78,7 +78,7 @@ public class MassMessageNewActivity extends ActionBarCommonrTitle {
 		for (DocPatientVo bean : list)
 			patIds += (patIds.length() == 0 ? "" : ",") + bean.getPatId();
 		dialog.show();
-		manager.setData(mainApplication.getUser_2().getDid() + "", patIds, content);
+		manager.setData(mainApplication.getLoginUser().getDid() + "", patIds, content);
 		manager.doRequest();
 	}
 

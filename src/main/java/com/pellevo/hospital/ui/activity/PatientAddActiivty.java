@@ -41,7 +41,7 @@ public class PatientAddActiivty extends ActionBarCommonrTitle implements Adapter
 
         dialog = DialogUtils.createWaitingDialog(this);
 
-        LoingUserBean user = ((MainApplication) getApplication()).getUser_2();
+        LoingUserBean user = ((MainApplication) getApplication()).getLoginUser();
         dataManager.setData(user.getHosId(), user.getDid() + "", user.getDocId() + "");
 
         ListView dataLv = (ListView) findViewById(R.id.data_lv);

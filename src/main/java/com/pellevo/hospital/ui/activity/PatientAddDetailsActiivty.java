@@ -68,7 +68,7 @@ public class PatientAddDetailsActiivty extends ActionBarCommonrTitle implements 
 
                 dataManager = new PatientRequestDataManager(this);
                 dialog = DialogUtils.createWaitingDialog(this);
-                LoingUserBean user = ((MainApplication) getApplication()).getUser_2();
+                LoingUserBean user = ((MainApplication) getApplication()).getLoginUser();
                 dataManager.setData(user.getHosId(), user.getDid() + "", user.getDocId() + "");
             }
         }

@@ -99,7 +99,7 @@ public class PatientDetailsActiivty extends ActionBarCommonrTitle implements
         dialogLoding = DialogUtils.createWaitingDialog(this);
         // The user and the managers are created after the views are filled, because setData and
         // setEditInfo read only the bean.
-        user = mainApplication.getUser_2();
+        user = mainApplication.getLoginUser();
         groupManager = new GroupManager(this);
         patientDeleteDataManager = new PatientDeleteDataManager(this);
         editPatientInfoDataManager = new EditPatientInfoDataManager(this);

@@ -58,7 +58,7 @@ public class PatientFriendsActivity extends ActionBarCommonrTitle {
 
 	@Override
 	protected void setReload() {
-		manager.setData(mainApplication.getUser_2().getDid());
+		manager.setData(mainApplication.getLoginUser().getDid());
 		manager.doRequest();
 	}
 

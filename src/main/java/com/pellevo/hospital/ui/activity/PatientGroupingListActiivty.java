@@ -45,7 +45,7 @@ public class PatientGroupingListActiivty extends ActionBarCommonrTitle implement
 		} else {
 			dialog = DialogUtils.createWaitingDialog(this);
 			dialog.show();
-			LoingUserBean user = mainApplication.getUser_2();
+			LoingUserBean user = mainApplication.getLoginUser();
 			new GroupManager(this).setData_See(user.getDid() + "", user.getDocId() + "", user.getHosId());
 		}
 	}

@@ -46,7 +46,7 @@ public class PrefectAddressActivity extends ActionBarCommonrTitle {
 			dialog = DialogUtils.createWaitingDialog(this);
 			dialog.show();
 			VillageListDataManager manager = new VillageListDataManager(this);
-			manager.setData(mainApplication.getUser_2().getDid() + "");
+			manager.setData(mainApplication.getLoginUser().getDid() + "");
 			manager.doRequest();
 		}
 	}

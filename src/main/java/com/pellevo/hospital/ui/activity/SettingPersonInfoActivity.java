@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Shows the doctor's profile from mainApplication.getUser_2(). Picking a new avatar crops it,
+ * Shows the doctor's profile from mainApplication.getLoginUser(). Picking a new avatar crops it,
  * uploads the image, then saves the returned URL through ModperinfoDataManager.
  */
 public class SettingPersonInfoActivity extends GetImageBaseActivity implements UploadingImageMneger.UploadingBack,DataManagerCallBack{
@@ -66,7 +66,7 @@ public class SettingPersonInfoActivity extends GetImageBaseActivity implements U
 	 * 初始化数据
 	 */
 	private void initData() {
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		setAllMessage(user);
 	}
 

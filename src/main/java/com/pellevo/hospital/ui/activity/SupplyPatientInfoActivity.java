@@ -119,7 +119,7 @@ public class SupplyPatientInfoActivity extends ActionBarCommonrTitle implements 
      */
     private void initData() {
         dialogLoding = DialogUtils.createWaitingDialog(this);
-        user = mainApplication.getUser_2();
+        user = mainApplication.getLoginUser();
         groupManager = new GroupManager(this);
         addPatientManager = new AddPatientDataManager(this);
     }

@@ -73,7 +73,7 @@ public class TempletActivity extends ActionBarCommonrTitle {
 
 	@Override
 	protected void setReload() {
-		manager.setData(mainApplication.getUser_2().getDid());
+		manager.setData(mainApplication.getLoginUser().getDid());
 		manager.doRequest();
 	}
 

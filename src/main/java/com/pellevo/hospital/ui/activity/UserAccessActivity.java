@@ -36,7 +36,7 @@ public class UserAccessActivity extends ActionBarCommonrTitle {
 
 	@Override
 	protected void setReload() {
-		manager.setData(mainApplication.getUser_2().getDid());
+		manager.setData(mainApplication.getLoginUser().getDid());
 		manager.doRequest();
 	}
 

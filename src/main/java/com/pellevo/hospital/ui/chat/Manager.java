@@ -98,7 +98,7 @@ public class Manager implements DataManagerCallBack, UploadingImageMneger.Upload
 		view = conversationView.getView();
 		listManager = new ChatMsgListDataManager(this);
 		uploading = new UploadingImageMneger(this);
-		did = ((MainApplication) activity.getApplication()).getUser_2().getDid() + "";
+		did = ((MainApplication) activity.getApplication()).getLoginUser().getDid() + "";
 	}
 
 	public View getView() {

@@ -47,7 +47,7 @@ public class AddNumPagerAll extends BasePager implements AdapterView.OnItemClick
 		dataLv.setAdapter(adapter);
 		dataLv.setOnItemClickListener(this);
 		manager = new AddNumListDataManager(this);
-		LoingUserBean user = mainApplication.getUser_2();
+		LoingUserBean user = mainApplication.getLoginUser();
 		manager.setData(user.getDid() + "", user.getDocId() + "", user.getHosId());
 		setReload();
 		return view;

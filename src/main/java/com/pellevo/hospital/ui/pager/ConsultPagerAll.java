@@ -118,7 +118,7 @@ public class ConsultPagerAll extends BasePager implements XListView.IXListViewLi
 	}
 
 	private void requestData() {
-		LoingUserBean user = mainApplication.getUser_2();
+		LoingUserBean user = mainApplication.getLoginUser();
 		switch (type) {
 		case 1:
 			msgData.setDataMe(user.getDid() + "", user.getDocId() + "",
@@ -330,7 +330,7 @@ public class ConsultPagerAll extends BasePager implements XListView.IXListViewLi
 		// master id changes per click.
 		if (msgRobDataManager == null) {
 			msgRobDataManager = new MsgRobDataManager(this);
-			LoingUserBean user = mainApplication.getUser_2();
+			LoingUserBean user = mainApplication.getLoginUser();
 			msgRobDataManager.setData(user.getDid(), user.getLongDocId());
 		}
 

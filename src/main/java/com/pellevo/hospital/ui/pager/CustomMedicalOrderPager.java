@@ -115,7 +115,7 @@ public class CustomMedicalOrderPager extends BasePager implements AdapterView.On
 	}
 	
 	private void requestData(){
-		LoingUserBean user = mainApplication.getUser_2();
+		LoingUserBean user = mainApplication.getLoginUser();
 		adviceListDataManager.setData(user.getDid()+"");
 		adviceListDataManager.doRequest();
 	}

@@ -41,7 +41,7 @@ public class PopupMenuView extends LinearLayout {
 	/** 刷新列表，标记当前使用的账号 */
 	public void changeData() {
 		removeAllViews();
-		LoingUserBean user = MainApplication.mainApplication.getUser_2();
+		LoingUserBean user = MainApplication.mainApplication.getLoginUser();
 		for (int i = 0; i < list.size(); i++) {
 			final YyghYyysVo vo = list.get(i);
 			final int which = i;

@@ -86,7 +86,7 @@ public class SelectAreaDialogActivity extends ActionBarCommonrTitle{
 			}
 		}
 		dataManager =new VillageListDataManager(this);
-		dataManager.setData(mainApplication.getUser_2().getDid()+"");
+		dataManager.setData(mainApplication.getLoginUser().getDid()+"");
 		setReload();
 	}
 	

@@ -51,7 +51,7 @@ public class PushActiivty extends BaseActivity {
 					ActivityUtile.startActivityCommon(LoginActivity.class);
 					finish();
 				} else {
-					LoingUserBean user = mainApplication.getUser_2();
+					LoingUserBean user = mainApplication.getLoginUser();
 					String resultDid =  "" + result.getDid();
 					// Both ids are compared as strings, so the box or number type of did does not
 					// matter. A nofityId of 0 is never routed directly.

@@ -45,7 +45,7 @@ public class ScheduleListingPager extends BasePager implements AdapterView.OnIte
 		dataLv.setOnItemClickListener(this);
 		adapter.setList(ScheduleDao.getList());
 		manager = new DocScheduleListDataManager(this);
-		LoingUserBean user = mainApplication.getUser_2();
+		LoingUserBean user = mainApplication.getLoginUser();
 		manager.setData(user.getDid() + "", user.getDocId() + "");
 		setReload();
 		return view;

@@ -66,7 +66,7 @@ public class ChoosePaitentAllListPager extends BasePager implements XListView.IX
 	// 从网络获取病人数据
     private void requestData() {
         LoingUserBean user = ((MainApplication) activity.getApplication())
-                .getUser_2();
+                .getLoginUser();
         patientListDataManager.setData(user.getHosId(), user.getDid() + "",
                 user.getDocId() + "");
         patientListDataManager.doRequest();

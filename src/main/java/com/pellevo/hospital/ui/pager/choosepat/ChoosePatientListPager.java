@@ -47,7 +47,7 @@ public class ChoosePatientListPager extends BasePager{
 		dialog = DialogUtils.createWaitingDialog(activity);
 		// The loading indicator stays on until the group list arrives (callback 11).
 		isLodingShow(true);
-		user = ((MainApplication) activity.getApplication()).getUser_2();
+		user = ((MainApplication) activity.getApplication()).getLoginUser();
 		group=new ArrayList<GroupBean>();
 		// The cache count is read once here. In onBack it decides whether patients come from the
 		// cache or the network.

@@ -64,7 +64,7 @@ public class MainPagerHome extends BasePager implements View.OnClickListener, XL
 		// from cache; manager must exist because setTopDate() passes it the request IDs.
 		View view = LayoutInflater.from(activity).inflate(R.layout.main_pager_home, null);
 		manager = new IndexDataManager(this);
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		dataLv = (XListView) view.findViewById(R.id.data_lv);
 		adapter = new HomeListAdapter(activity);
 		getListHendView();
@@ -231,7 +231,7 @@ public class MainPagerHome extends BasePager implements View.OnClickListener, XL
 	public void onResume() {
 		// The user is read again because counts and the face URL may have changed while the page
 		// was away.
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		updateHead();
 		// adapter is null before onCreateView, so only the head badges can update then.
 		if (adapter != null) {

@@ -113,7 +113,7 @@ public class MainPagerPatient extends BasePager implements XListView.IXListViewL
 		goActivity.setPatNumber(listAll.size());
 
 		patientListDataManager = new PatientListDataManager(this);
-		user = ((MainApplication) activity.getApplication()).getUser_2();
+		user = ((MainApplication) activity.getApplication()).getLoginUser();
 		patientListDataManager.setData(user.getHosId(), "" + user.getDid(), "" + user.getDocId());
 		setReload();
 		return view;

@@ -109,7 +109,7 @@ public class MainPagerSetting extends BasePager implements View.OnClickListener 
 	 */
 	private void init() {
 		// The user must be non-null here; its name, face URL and sex are read without a check.
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		docNameTv.setText(user.getdName());
 		// The tag holds the URL currently shown, so updateHead can skip reloading the same image.
 		docHeadIv.setTag(user.getdFaceUrl());
@@ -278,7 +278,7 @@ public class MainPagerSetting extends BasePager implements View.OnClickListener 
 	public void lodingData() {
 		// Only the head image is refreshed here; the name and sex icon keep the values set in
 		// init.
-		user = mainApplication.getUser_2();
+		user = mainApplication.getLoginUser();
 		updateHead();
 	}
 
