@@ -242,7 +242,7 @@ public class MainActionBar extends ActionBar implements View.OnClickListener ,Po
 
 	private void cutDoctorWork(YyghYyysVo doctor, int which) {
 		// Both ids are compared as strings. A switch is requested if either did or docId differs.
-		if (!("" + user.getDid()).equals(("" + doctor.getDid())) || !("" + user.getDocId()).equals(("" + doctor.getDocId()))) {
+		if (!("" + user.getDid()).equals("" + doctor.getDid()) || !("" + user.getDocId()).equals("" + doctor.getDocId())) {
 			manager.setData(doctor.getDid(), doctor.getDocId(), doctor.getHosId(), Constants.getTOKEN_DOC(), which);
 			manager.doRequest();
 			dialog.show();

@@ -144,7 +144,7 @@ public class AddCaseActivity extends GetImageBaseActivity implements UploadingIm
 		// The compressed copy is saved under the current time in milliseconds.
 		String path = FileUtil.saveBitmap(bitmap, System.currentTimeMillis() + "");
 
-		// The mantle shown here is hidden at 503 after every upload outcome.
+		// The mantle shown here is hidden in OnUpLoadingBack after every upload outcome.
 		mantleTv.setVisibility(View.VISIBLE);
 		uploadingImageMneger.doRequest(path, "3", UploadingTask.UPLODING_7N_IMAGE);
 	}

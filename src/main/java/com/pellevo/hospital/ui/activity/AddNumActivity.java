@@ -40,7 +40,7 @@ public class AddNumActivity extends ActionBarTile {
 	}
 
 	private void initTitleView() {
-		setCommonTitle(0, 0, View.GONE, View.GONE);
+		setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		setTitleText(R.string.add_num_title);
 		setBtnLeftOnclickListener(new View.OnClickListener() {
 

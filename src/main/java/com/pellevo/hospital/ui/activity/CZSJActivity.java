@@ -29,11 +29,6 @@ public class CZSJActivity extends ActionBarCommonrTitle implements ChangeInterfa
 	private List<CZModel> data;
 	private String time = "";
 
-	public CZSJActivity() {
-		mzAdapter = null;
-		data = null;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

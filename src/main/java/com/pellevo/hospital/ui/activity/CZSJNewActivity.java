@@ -42,11 +42,6 @@ public class CZSJNewActivity extends ActionBarCommonrTitle implements View.OnCli
 	private Dialog waittingDialog ;
 	private String send;
 	
-	public CZSJNewActivity() {
-		mzAdapter = null;
-		dataList = null;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

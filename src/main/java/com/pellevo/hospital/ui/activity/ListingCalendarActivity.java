@@ -81,7 +81,7 @@ public class ListingCalendarActivity extends ActionBarTile implements View.OnCli
 	
 	
 	private void initTitleView() {
-		setCommonTitle(0, 8, 0,0);
+		setCommonTitle(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE);
 		String titleright = " 日程";
 		setBtnRight(R.drawable.home_add_iv, titleright);
 		getButtonRight().setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.hztywl.ddysys.htzx.R;
 
@@ -77,7 +78,7 @@ public class MainActivity extends MainActionBar implements MainPagerPatient.OnGo
 			public void onPageSelected(int index) {
 				setActionTtitle(titles[index]);
 				if(index==0){//首页
-					setAction(0);
+					setAction(View.VISIBLE);
 					setAddDisease(true);
 					setSearch(false);
 					if(mainApplication.getUserList()!=null){
@@ -88,7 +89,7 @@ public class MainActivity extends MainActionBar implements MainPagerPatient.OnGo
 					setSamllHend();
 					setLine(false);
 				}else {
-					setAction(0);
+					setAction(View.VISIBLE);
 					setCut( true);
 					setAddDisease(false);
 					if(index==1){//患者

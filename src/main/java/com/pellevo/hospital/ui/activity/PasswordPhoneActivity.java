@@ -43,7 +43,7 @@ public class PasswordPhoneActivity extends ActionBarTile
     }
 
     private void initTitleView() {
-        setCommonTitle(0, 0, View.GONE, View.GONE);
+        setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         setTitleText(R.string.reset_password);
         getBtnLeft().setOnClickListener(this);
     }

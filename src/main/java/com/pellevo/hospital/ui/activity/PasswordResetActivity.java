@@ -52,7 +52,7 @@ public class PasswordResetActivity extends ActionBarTile
     }
 
     private void initTitleView() {
-        setCommonTitle(0, 0, View.GONE, View.GONE);
+        setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         setTitleText(R.string.reset_password);
         setBtnLeftOnclickListener(this);
     }

@@ -84,7 +84,7 @@ public class SeeTempletActivity extends ActionBarTile implements View.OnClickLis
 
     private void initTitleView() {
 
-        setCommonTitle(0, 0, 8, 8);
+        setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
         setTitleText(R.string.see_templet);
         setBtnLeftOnclickListener(new View.OnClickListener() {
             @Override

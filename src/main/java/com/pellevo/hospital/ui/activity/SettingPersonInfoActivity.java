@@ -153,7 +153,6 @@ public class SettingPersonInfoActivity extends GetImageBaseActivity implements U
 		switch (what) {
 			case 100:
 				LoingUserBean getuser = ((ModperinfoData) obj).data;
-				String oldurl=user.getdFaceUrl();
 				String newurl=getuser.getdFaceUrl();
 				// Only the face URL is copied from the response into the cached user; the other
 				// fields are kept.
@@ -185,7 +184,7 @@ public class SettingPersonInfoActivity extends GetImageBaseActivity implements U
 		switch (what) {
 			// 55 is the upload result; other codes are failures and put back the saved avatar.
 			case 55:
-				ImageBean bean = ((ImageBean) obj);
+				ImageBean bean = (ImageBean) obj;
 				paths = "";
 				if (bean != null && dialog != null) {
 					imageUrl = bean.getFilePath();

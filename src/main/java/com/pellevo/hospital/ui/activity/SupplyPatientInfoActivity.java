@@ -108,7 +108,7 @@ public class SupplyPatientInfoActivity extends ActionBarCommonrTitle implements 
                 Iterator<Integer> it = selectPosSet.iterator();
                 while (it.hasNext()) {
                     int pos = it.next();
-                    groupBean = (GroupBean) tagItemAdapter.getItem(pos);
+                    groupBean = tagItemAdapter.getItem(pos);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class SupplyPatientInfoActivity extends ActionBarCommonrTitle implements 
         // dialog open.
         String name = (String) obj;
         for (int i = 0; i < tagItemAdapter.getCount(); i++) {
-            GroupBean bean = (GroupBean) tagItemAdapter.getItem(i);
+            GroupBean bean = tagItemAdapter.getItem(i);
 
             if (bean.getGroupName().equals(name)) {
                 ToastUtils.showToast(R.string.grouping_dialog_et_repetition);

@@ -44,12 +44,12 @@ public class UserAccessAdapter extends AdapterBase<UserRateVo> {
         }
 
         // Average of the manner, effect and cost ratings
-        int effect = mList.get(position).getRateManner() + mList.get(position).getRateEffect();
-        int cost = effect + mList.get(position).getRateCost();
+        int mannerAndEffect = mList.get(position).getRateManner() + mList.get(position).getRateEffect();
+        int total = mannerAndEffect + mList.get(position).getRateCost();
         // Integer division truncates. Ratings 5, 4 and 4 sum to 13, and 13 / 3 gives 4, so the bar
-        // shows 4. effect and cost hold running sums, not single ratings.
-        int sum = cost / 3;
-        viewHolder.pl_score_rating.setRating(sum);
+        // shows 4.
+        int average = total / 3;
+        viewHolder.pl_score_rating.setRating(average);
         // A null or empty name shows the anonymous label.
         if (mList.get(position).getHzxm() != null && !mList.get(position).getHzxm().equals("")) {
             viewHolder.sicker_name_tv.setText(mList.get(position).getHzxm());

@@ -61,7 +61,7 @@ public abstract class BasePager implements DataManagerCallBack {
 	private InputMethodManager imm;
 
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
 			case 1:

@@ -240,8 +240,7 @@ public class ConsultPagerAll extends BasePager implements XListView.IXListViewLi
 			break;
 		case 2:
 			if(obj!=null){
-				Object obj1 = (MsgListData) obj;
-				ToastUtils.showToast(((MsgListData) obj1).msg);
+				ToastUtils.showToast(((MsgListData) obj).msg);
 			}
 			msgData.nextPageBack();
 			failuer();
@@ -337,7 +336,7 @@ public class ConsultPagerAll extends BasePager implements XListView.IXListViewLi
 		if (normalDialog == null) {
 			normalDialog = DialogUtils.normalDialog(activity,
 					new OnDialogCick());
-			normalDialog.init(8, 0, R.drawable.rob_success);
+			normalDialog.init(View.GONE, View.VISIBLE, R.drawable.rob_success);
 			normalDialog.setCanceledOnTouchOutside(false);
 		}
 

@@ -171,7 +171,6 @@ public class ConversationView implements View.OnClickListener,NewChatListView.Li
 
 	@Override
 	public boolean onLongClick(View v) {
-		v.getId();
 		return false;
 	}
 	

@@ -112,10 +112,10 @@ public class ChoosePaitentAllListPager extends BasePager implements XListView.IX
 		case 100:// 更新病人列表
 			
 			PatientListData data = (PatientListData) obj;
-	   	  	List<DocPatientVo> user = data.docPatientVoList;
-	         order(user);
+	   	  	List<DocPatientVo> docPatientVoList = data.docPatientVoList;
+	         order(docPatientVoList);
 	         // The fresh list is shown first and then written to the cache for the next start.
-	         PatientListDao.addPatientList(user,true);
+	         PatientListDao.addPatientList(docPatientVoList,true);
 		      isLodingShow(false);
 		      break;
 	   case 102:
