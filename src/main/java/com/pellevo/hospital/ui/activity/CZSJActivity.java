@@ -15,7 +15,6 @@ import com.pellevo.hospital.net.parameters.result.WsScheme;
 import com.pellevo.hospital.net.source.account.WsSchemeListData;
 import com.pellevo.hospital.ui.action.ActionBarCommonrTitle;
 import com.pellevo.hospital.ui.adapter.MZGridAdapter;
-import com.pellevo.hospital.ui.bean.CZModel;
 import com.pellevo.hospital.ui.utile.ToastUtils;
 import com.pellevo.hospital.ui.utile.dialog.ChangeInterface;
 
@@ -26,7 +25,6 @@ public class CZSJActivity extends ActionBarCommonrTitle implements ChangeInterfa
 	private GridView grid_mz;
 	private WsSchemeDataManager manager;
 	private LoingUserBean user;
-	private List<CZModel> data;
 	private String time = "";
 
 	@Override
